@@ -1,0 +1,4 @@
+package com.talsaria.wangfeng.latte;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,58 @@
+package com.talsaria.wangfeng.latte.ui.launcher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.AppCompatImageView;
+import android.view.View;
+
+import com.bigkoo.convenientbanner.b.a_2;
+import com.bigkoo.convenientbanner.b.b_2;
+
+public class LauncherHolderCreator implements a_2 {
+
+    public Launcherholder createLauncherHolder() {
+        return new Launcherholder();
+    }
+
+    @Override
+    public Object b() {
+        return createLauncherHolder();
+    }
+
+    /**
+     * Being a non-static inner class, each holder keeps a reference to its enclosing
+     * LauncherHolderCreator.
+     */
+    class Launcherholder implements b_2<Integer> {
+
+        private AppCompatImageView imageView = null;
+
+        public BitmapDrawable loadBitmapDrawable(Context context, Integer imgResource) {
+            @SuppressWarnings({"UnusedDeclaration", "deprecation"})
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // RGB_565 stores 2 bytes per pixel and no alpha. A 1080x1920 image takes about 4.1 MB
+            // this way, instead of 8.3 MB as ARGB_8888.
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
+            options.inPurgeable = true;
+            options.inInputShareable = true;
+            Bitmap bitmap = BitmapFactory.decodeStream(
+                    context.getResources().openRawResource(imgResource), null, options);
+            return new BitmapDrawable(context.getResources(), bitmap);
+        }
+
+        @Override
+        public View a(Context context) {
+            imageView = new AppCompatImageView(context);
+            return imageView;
+        }
+
+        @Override
+        public void a(Context context, int position, Integer imgResource) {
+            // The image is decoded again on every bind. Needs a(Context) to have run first so that
+            // imageView is not null.
+            imageView.setBackground(loadBitmapDrawable(context,imgResource));
+        }
+    }
+}

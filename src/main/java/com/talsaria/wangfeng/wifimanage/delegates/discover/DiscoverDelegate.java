@@ -1,0 +1,212 @@
+package com.talsaria.wangfeng.wifimanage.delegates.discover;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.talsaria.wangfeng.latte.delegates.bottom.BottomItemDelegate;
+import com.talsaria.wangfeng.latte.ui.recycler.BaseDecoration;
+import com.talsaria.wangfeng.wifimanage.MainApp;
+import com.talsaria.wangfeng.wifimanage.R;
+import com.talsaria.wangfeng.wifimanage.bean.New;
+import com.talsaria.wangfeng.wifimanage.bean.Response;
+import com.talsaria.wangfeng.wifimanage.net.ApiCallback;
+import com.talsaria.wangfeng.wifimanage.net.ApiManager;
+import com.talsaria.wangfeng.wifimanage.net.SchedulerUtil;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.c.b_2;
+import com.bumptech.glide.e.e_2;
+import com.bumptech.glide.load.m;
+import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.resource.bitmap.t;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * News feed tab. A banner header and a paged news list load independently, so either may arrive
+ * first.
+ */
+public class DiscoverDelegate extends BottomItemDelegate {
+
+    @BindView(R.id.rv_news)
+    RecyclerView mRvNews;
+    @BindView(R.id.toolbar_title)
+    TextView mToolbarTitle;
+    private ArrayList<New> newsList;
+    private ArrayList<New> bannerList;
+    private NewsAdapter adapter;
+    /**
+     * Paging cursor copied from each response and sent with the next request. -1 means no more
+     * pages.
+     */
+    private int offset;
+    /**
+     * Guards the scroll trigger. It is true while a page request is in flight, and stays true for
+     * good once offset is -1.
+     */
+    private boolean loadingMore;
+
+    @Override
+    public Object getLayout() {
+        return R.layout.delegate_discover;
+    }
+
+    @Override
+    public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
+        mToolbarTitle.setText("\u53d1\u73b0");
+        //news recyclerview
+        newsList = new ArrayList<>();
+        adapter = new NewsAdapter(newsList);
+        adapter.setOnNewsClickListener(news -> {
+            // The news content string becomes the detail page's "H5_url" argument.
+            start(DiscoverDetailDelegate.newInstance(news.getContent()));
+        });
+        mRvNews.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRvNews.setAdapter(adapter);
+        mRvNews.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getContext(), R.color.colorGrayDark), 2, true));
+
+        // Third argument is the offset, as in loadNews, so the first page starts from 0.
+        addDisposable(ApiManager
+                .getApi().getNews(0,10,0)
+                .a(SchedulerUtil.applySchedulers())
+                .c(new ApiCallback<Response<List<New>>>() {
+                    @Override
+                    public void onSuccess(Response<List<New>> response) {
+                        offset = response.getOffset();
+                        newsList.addAll(response.getData());
+                        // Only an empty first page gets the empty view. loadingMore stays false
+                        // there, so scrolling may still request from the returned offset.
+                        if (newsList.size() == 0){
+                            View view = LayoutInflater.from(mRvNews.getContext()).inflate(R.layout.empty_view,mRvNews,false);
+                            adapter.setEmptyView(view);
+                        }else {
+                            // The last page arrived at once: lock loading and show the end footer
+                            // so the scroll listener never fires.
+                            if (offset == -1){
+                                loadingMore = true;
+                                View view = LayoutInflater.from(getContext()).inflate(R.layout.foot_no_data,mRvNews,false);
+                                adapter.addFooterView(view);
+                            }else {
+                                loadingMore = false;
+                            }
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }));
+        mRvNews.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
+                // Loads when the last visible position is within 4 of the list size. Example: 10
+                // items, last visible position 6, and 6+4=10 >= 10 triggers. Positions also count
+                // the banner header once it is added.
+                if (linearLayoutManager.findLastVisibleItemPosition() + 4 >= newsList.size() && !loadingMore){
+                    //加载更多新闻
+                    loadingMore = true;
+                    loadNews();
+                }
+            }
+        });
+
+
+        //ad banner
+        addDisposable(ApiManager.getApi()
+                .getNews(1,1000,0)
+                .a(SchedulerUtil.applySchedulers())
+                .c(new ApiCallback<Response<List<New>>>() {
+                    @Override
+                    public void onSuccess(Response<List<New>> response) {
+                        // The cast requires getData() to return an ArrayList.
+                        bannerList = (ArrayList<New>)response.getData();
+                        initBanner();
+                    }
+                }));
+    }
+
+    /**
+     * Adds the banner as an adapter header. bannerList must already be set, because the click
+     * handler indexes into it.
+     */
+    private void initBanner(){
+        View bannerView = LayoutInflater.from(getContext()).inflate(R.layout.item_banner,mRvNews, false);
+        ConvenientBanner banner = (ConvenientBanner)bannerView.findViewById(R.id.banner);
+        banner.a(new com.bigkoo.convenientbanner.c.a_2() {
+            @Override
+            public int a() {
+                return R.layout.convenient_banner;
+            }
+
+            @Override
+            public b_2 a(View view) {
+                return new NewsViewHolder(view);
+            }
+        },bannerList)
+        .a(new int[]{ R.mipmap.ic_star_normal, R.mipmap.ic_star_selected})
+        .a(ConvenientBanner.b_2.ALIGN_PARENT_RIGHT)
+        .a(index -> start(DiscoverDetailDelegate.newInstance(bannerList.get(index).getContent())));
+        adapter.addHeaderView(bannerView);
+        banner.a(2000L);
+    }
+
+    /**
+     * Appends the next page from offset. The start index is taken before addAll, so it is the
+     * position of the first new item.
+     */
+    private void loadNews(){
+        addDisposable(ApiManager.getApi().getNews(0,10,offset)
+                .a(SchedulerUtil.applySchedulers())
+                .c(new ApiCallback<Response<List<New>>>() {
+                    @Override
+                    public void onSuccess(Response<List<New>> response) {
+                        offset = response.getOffset();
+                        int start = newsList.size();
+                        int count = response.getData().size();
+                        newsList.addAll(response.getData());
+                        adapter.notifyItemRangeInserted(start, count);
+
+                        // At the end, loadingMore is left true, so this footer is added only once.
+                        if (offset == -1){
+                            View view = LayoutInflater.from(getContext()).inflate(R.layout.foot_no_data,mRvNews,false);
+                            adapter.addFooterView(view);
+                        }else {
+                            loadingMore = false;
+                        }
+                    }
+                }));
+    }
+
+    /**
+     * Holder for one banner page. a(View) finds the image view, and a(New) loads data.getImg()
+     * into it.
+     */
+    private static class NewsViewHolder extends b_2<New> {
+
+        private ImageView postImage;
+
+        public NewsViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        protected void a(View view) {
+            postImage = (ImageView) view.findViewById(R.id.ivPost);
+        }
+
+        @Override
+        public void a(New data) {
+            e_2 options = new e_2()
+                    .b(new m[]{new g(), new t(20)});
+            com.bumptech.glide.e_2.a(postImage).b(data.getImg()).b(options).a(postImage);
+        }
+    }
+}

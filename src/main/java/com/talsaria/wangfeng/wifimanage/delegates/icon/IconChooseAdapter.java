@@ -1,0 +1,65 @@
+package com.talsaria.wangfeng.wifimanage.delegates.icon;
+
+import android.view.View;
+
+import com.talsaria.wangfeng.latte.ui.recycler.MultipleViewHolder;
+import com.talsaria.wangfeng.wifimanage.R;
+
+import java.util.List;
+
+/**
+ * Grid of icons with single selection; the tapped icon is passed to the listener.
+ */
+class IconChooseAdapter extends com.chad.library.a.a.a_2<IconItem,
+    com.chad.library.a.a.c_2> {
+
+  interface OnIconSelectListener {
+    void onIconSelected(IconItem icon);
+  }
+
+  IconChooseAdapter(List<IconItem> data) {
+    super(data);
+    // IconItem always reports type 0, so every item uses this layout.
+    a(0, R.layout.item_icon_square);
+  }
+
+  protected MultipleViewHolder createHolder(View view) {
+    return MultipleViewHolder.create(view);
+  }
+
+  @Override
+  protected com.chad.library.a.a.c_2 b(View view) {
+    return createHolder(view);
+  }
+
+  @Override
+  protected void a(com.chad.library.a.a.c_2 helper, IconItem item) {
+    bindIcon((MultipleViewHolder) helper, item);
+  }
+
+  private OnIconSelectListener listener;
+
+  public void setListener(OnIconSelectListener listener) {
+    this.listener = listener;
+  }
+
+  protected void bindIcon(MultipleViewHolder holder, IconItem o) {
+    holder.a(R.id.img_icon, o.getIconRes());
+    holder.b(R.id.rl_content,
+        o.isChecked() ? R.drawable.ll_round_choosed : R.drawable.ll_round_normal);
+    holder.a(R.id.rl_content).setOnClickListener(view -> {
+      // Without a listener a tap changes nothing, not even the highlight.
+      if (listener != null) {
+        // 单选：先清除其他选中状态
+        for (IconItem item : e()) {
+          item.setChecked(false);
+        }
+        o.setChecked(true);
+        // A full refresh also redraws the previously checked item as unselected.
+        notifyDataSetChanged();
+        listener.onIconSelected(o);
+      }
+    });
+  }
+
+}

@@ -1,0 +1,85 @@
+package com.talsaria.wangfeng.wifimanage.delegates.launch;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.talsaria.wangfeng.latte.delegates.LatteDelegate;
+import com.talsaria.wangfeng.wifimanage.R;
+import com.talsaria.wangfeng.wifimanage.delegates.BottomTabsDelegate;
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bigkoo.convenientbanner.c.a_2;
+import com.bigkoo.convenientbanner.c.b_2;
+
+import java.util.ArrayList;
+
+public class LaunchDelegate extends LatteDelegate {
+
+    public static final String TAG = LaunchDelegate.class.getSimpleName();
+
+    @BindView
+    ConvenientBanner<Integer> mBannerLaunch;
+
+    @Override
+    public Object getLayout() {
+        return R.layout.delegate_launch;
+    }
+
+    @Override
+    public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
+        final ArrayList<Integer> res = new ArrayList<>();
+        res.add(R.mipmap.launch_1);
+        res.add(R.mipmap.launch_2);
+        res.add(R.mipmap.launch_3);
+
+        mBannerLaunch.a(new a_2() {
+            @Override
+            public int a() {
+                return R.layout.convenient_banner;
+            }
+
+            @Override
+            public b_2 a(View view) {
+                return new BannerHolder(view);
+            }
+        }, res)
+                .a((index) -> {
+                    // index 2 is the last launch page
+                    if (index == 2) {
+                        start(BottomTabsDelegate.resetItemColors());
+                    }
+                });
+    }
+
+    @Override
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        mBannerLaunch.destroyDrawingCache();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    class BannerHolder extends b_2<Integer> {
+        private ImageView mImageView;
+
+        public BannerHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        protected void a(View itemView) {
+            mImageView = (ImageView) itemView.findViewById(R.id.ivPost);
+        }
+
+        @Override
+        public void a(Integer data) {
+            mImageView.setImageResource(data);
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.talsaria.wangfeng.wifimanage.delegates.me;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.talsaria.wangfeng.latte.delegates.LatteDelegate;
+import com.talsaria.wangfeng.latte.ui.recycler.BaseDecoration;
+import com.talsaria.wangfeng.latte.util.storage.LattePreference;
+import com.talsaria.wangfeng.wifimanage.MainApp;
+import com.talsaria.wangfeng.wifimanage.R;
+import com.talsaria.wangfeng.wifimanage.bean.Box;
+import com.talsaria.wangfeng.wifimanage.bean.Response;
+import com.talsaria.wangfeng.wifimanage.delegates.BottomTabsDelegate;
+import com.talsaria.wangfeng.wifimanage.delegates2.scan.ScanDelegate;
+import com.talsaria.wangfeng.wifimanage.net.ApiFactory;
+import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
+import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
+import com.talsaria.wangfeng.wifimanage.utils.MacAddressUtil;
+import com.joanzapata.iconify.widget.IconTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 家小盒选择
+ */
+
+@SuppressLint("SetTextI18n")
+public class HboxChoiceDelegate extends LatteDelegate {
+
+    @BindView(R.id.ic_back)
+    IconTextView mIcBack;
+    @BindView(R.id.toolbar_title)
+    TextView mToolbarTitle;
+    @BindView(R.id.ic_edit)
+    IconTextView mIcEdit;
+    @BindView(R.id.toolbar)
+    Toolbar mToolbar;
+    @BindView(R.id.rv_hbox)
+    RecyclerView mRvHbox;
+    private BoxListAdapter mAdapter;
+    private ArrayList<Box> mBoxes;
+    private Box mSelectedBox;
+    private View mEmptyView;
+    private Box mOriginalBox;
+
+    public static HboxChoiceDelegate newInstance() {
+        return new HboxChoiceDelegate();
+    }
+
+    @Override
+    public Object getLayout() {
+        return R.layout.delegate_hbox_choice;
+    }
+
+    @Override
+    public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
+        mToolbarTitle.setText("选择家小盒");
+        mIcBack.setVisibility(View.VISIBLE);
+        mIcBack.setOnClickListener(v -> a(BottomTabsDelegate.resetItemColors(), 2));
+        mIcEdit.setText("{wf-add}");
+        mIcEdit.setVisibility(View.VISIBLE);
+        mIcEdit.setOnClickListener(v -> c(new ScanDelegate()));
+        initRecyclerView();
+    }
+
+    @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        loadBoxes();
+    }
+
+    @Override
+    public boolean onBackPressedSupport() {
+        a(BottomTabsDelegate.resetItemColors(), 2);
+        return true;
+    }
+
+    private void loadBoxes() {
+        mSelectedBox = (Box) LattePreference.getObject("t_box", Box.class);
+        if (mSelectedBox == null) {
+            mSelectedBox = new Box();
+        }
+        mOriginalBox = mSelectedBox.clone();
+        registerCallback(ApiFactory.getApi()
+                .getBoxes()
+                .a(SchedulerTransformers.applySchedulers())
+                .c(new BaseObserver<Response<List<Box>>>() {
+                    @Override
+                    public void onSuccess(Response<List<Box>> listResponse) {
+                        if (listResponse.getData() == null || listResponse.getData().size() == 0) {
+                            mBoxes.clear();
+                            mAdapter.e(mEmptyView);
+                            return;
+                        }
+                        mBoxes.clear();
+                        mBoxes.addAll(listResponse.getData());
+                        for (Box box : mBoxes) {
+                            if (box.getBmac().equals(mSelectedBox.getBmac())) {
+                                box.setSelected(true);
+                                break;
+                            }
+                        }
+                        mAdapter.notifyDataSetChanged();
+                    }
+                }));
+    }
+
+    private void initRecyclerView() {
+        mBoxes = new ArrayList<>();
+        mAdapter = new BoxListAdapter(mBoxes);
+        mAdapter.setItemClickListener(box -> {
+            if (mSelectedBox.getBmac() == null || mSelectedBox.getBmac() != null && (mSelectedBox.getBmac().longValue() - box.getBmac().longValue()) != 0L) {
+                confirmBoxSelection(box);
+            }
+        });
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+        mRvHbox.setLayoutManager(mLayoutManager);
+        mRvHbox.setAdapter(mAdapter);
+        mRvHbox.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.bgFir), 1));
+        mAdapter.a(mRvHbox);
+        mEmptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_hboxes, (ViewGroup) mRvHbox.getParent(), false);
+
+        mEmptyView.findViewById(R.id.btn_search).setOnClickListener(v -> a(new ScanDelegate()));
+    }
+
+    private void confirmBoxSelection(final Box box) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            MainApp.showToast("系统异常,请重启程序");
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle("选择家小盒")
+                .setMessage("路由器： " + box.getEssid() +
+                        "\n路由器MAC: " + MacAddressUtil.formatMacAddress(box.getRmac()) +
+                        "\n盒子MAC：" + MacAddressUtil.formatMacAddress(box.getBmac()))
+                .setPositiveButton("确认", (dialog, which) -> registerCallback(ApiFactory.getApi()
+                        .chooseBox(box)
+                        .a(SchedulerTransformers.applySchedulers())
+                        .c(new BaseObserver<Response<String>>() {
+                            @Override
+                            public void onSuccess(Response<String> response) {
+                                MainApp.showToast("选择家小盒成功");
+                                mSelectedBox = box;
+                                MainApp.setUserRole(291);
+                                LattePreference.putObject("t_box", box);
+                                HboxChoiceDelegate.this.a(BottomTabsDelegate.resetItemColors(), 2);
+                                mAdapter.selectBox(box);
+                            }
+
+                            @Override
+                            public void handleError(Throwable e) {
+                                MainApp.showToast(e.getMessage());
+                            }
+                        }))).setNegativeButton("取消", (dialog, which) -> dialog.cancel()).show();
+    }
+
+    @OnClick(R.id.btn_save)
+    void saveAndBack() {
+
+        if (Box.isEqual(mSelectedBox, mOriginalBox)) {
+            if (mSelectedBox == null || mSelectedBox.getBmac() == null) {
+                MainApp.showToast("未选择家小盒");
+            } else {
+                a(BottomTabsDelegate.resetItemColors(), 2);
+            }
+            return;
+        }
+
+        registerCallback(ApiFactory.getApi()
+                .chooseBox(mSelectedBox)
+                .a(SchedulerTransformers.applySchedulers())
+                .c(new BaseObserver<Response<String>>() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        MainApp.showToast("选择家小盒成功");
+                        LattePreference.putObject("t_box", mSelectedBox);
+                        HboxChoiceDelegate.this.a(BottomTabsDelegate.resetItemColors(), 2);
+                    }
+
+                    @Override
+                    public void handleError(Throwable e) {
+                        MainApp.showToast(e.getMessage());
+                    }
+                }));
+    }
+}

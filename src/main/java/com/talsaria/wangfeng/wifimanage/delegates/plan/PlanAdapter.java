@@ -1,0 +1,243 @@
+package com.talsaria.wangfeng.wifimanage.delegates.plan;
+
+import android.support.v4.content.ContextCompat;
+import android.support.annotation.IdRes;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.talsaria.wangfeng.wifimanage.MainApp;
+import com.talsaria.wangfeng.wifimanage.R;
+import com.talsaria.wangfeng.wifimanage.bean.Device;
+import com.talsaria.wangfeng.wifimanage.bean.Person;
+import com.talsaria.wangfeng.wifimanage.bean.Plan;
+import com.talsaria.wangfeng.wifimanage.bean.Response;
+import com.talsaria.wangfeng.wifimanage.delegates.Callback;
+import com.talsaria.wangfeng.wifimanage.delegates.icon.IconItem;
+import com.talsaria.wangfeng.wifimanage.delegates.index.device.DeviceType;
+import com.talsaria.wangfeng.wifimanage.net.ApiFactory;
+import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
+import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
+import com.talsaria.wangfeng.wifimanage.utils.TimeUtil;
+import com.talsaria.wangfeng.wifimanage.views.circleImage.CircleImageView;
+import com.talsaria.wangfeng.wifimanage.views.expandable.ExpandableAdapter;
+
+import java.util.List;
+
+/**
+ * 安全计划列表适配器
+  */
+public class PlanAdapter extends ExpandableAdapter<Person, Device, PlanAdapter.PlanItemHolder> {
+
+    /**
+     * Groups are people and children are their devices that have at least one plan. A null
+     * listener means device clicks are ignored.
+     */
+    private Callback<Device> deviceClickListener;
+    /**
+     * Collects the plan requests started here so dispose() can handle them together. PlanDelegate
+     * calls dispose from onDestroyView.
+     */
+    private a.a.b.a_2 disposables = new a.a.b.a_2();
+
+    public void dispose(){
+        if(disposables != null){
+            disposables.c();
+        }
+    }
+
+    /**
+     * 设备的点击事件
+     * @param holder
+     * @param groupPosition
+     * @param childPosition
+     */
+    @Override
+    public void onChildClick(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+        notifyDeviceClick((PlanItemHolder)holder, groupPosition, childPosition);
+    }
+
+    // --------完成一般功能的回调函数
+
+    /**
+     * 设置设备点击回调
+     * @param listener
+     */
+    public void setOnDeviceClickListener(Callback<Device> listener) {
+        this.deviceClickListener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createGroupViewHolder(ViewGroup viewGroup) {
+        return new PlanItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_person, viewGroup, false));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createChildViewHolder(ViewGroup viewGroup) {
+        return new PlanItemHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_device_sub, viewGroup, false));
+    }
+
+    @Override
+    public void bindChildViewHolder(RecyclerView.ViewHolder holder, int i, int i1) {
+        bindDeviceItem((PlanItemHolder)holder, i, i1);
+    }
+
+    /**
+     * 点击展开某一个父item加载对应子item数据（设备）
+     * @param aBoolean: 是否展开或折叠
+     * @param o
+     * @param i
+     */
+    @Override
+    public void onGroupToggled(Boolean aBoolean, PlanItemHolder o, int i) {
+        // Fetches only when aBoolean is false, and the success path marks the group expanded
+        // itself, so aBoolean reflects the state before the toggle.
+        if (!aBoolean) {
+            Section sec = sections.get(i);
+            disposables.a(ApiFactory.getApi().getDevicePlans(((Person)sec.getHeader()).getUid())
+                    .a(SchedulerTransformers.applySchedulers())
+                    .c(new BaseObserver<Response<List<Device>>>() {
+                        @Override
+                        public void onSuccess(Response<List<Device>> response) {
+                            if (response.getData() != null) {
+                                List<Device> list = response.getData();
+                                // Walks backwards so remove(j) never shifts an unvisited item.
+                                // Devices whose plans are null or empty are dropped, e.g. [A(0
+                                // plans), B(2), C(null)] becomes [B].
+                                for(int j = list.size()-1; j>=0; j--){
+                                    if(list.get(j).getPlans() == null || list.get(j).getPlans().size() <= 0){
+                                        list.remove(j);
+                                    }
+                                }
+                                // Children are set before the expanded flag and the insert
+                                // notification, so the row count matches the inserted range.
+                                sec.children = list;
+                                expanded.set(i, true);
+                                // Rows go right after the group row, e.g. a group at position 3
+                                // with 2 devices fills positions 4 and 5.
+                                notifyItemRangeInserted(o.getAdapterPosition() + 1, sec.getChildren().size());
+                            }
+                        }
+                    }));
+
+        }
+    }
+
+    /**
+     * 绑定父item数据（人）
+     * @param itemHolder
+     * @param position
+     */
+    @Override
+    public void bindGroupViewHolder(PlanItemHolder itemHolder, int position) {
+        Person person = (Person)sections.get(position).getHeader();
+        itemHolder.setText2(R.id.tv_name, person.getNickname());
+        CircleImageView cimgIcon = (CircleImageView)itemHolder.itemView.findViewById(R.id.cimg_icon);
+        cimgIcon.setImage(IconItem.getIconResAt(person.getUicon()));
+        RadioButton radioButton = (RadioButton)itemHolder.itemView.findViewById(R.id.rb_choose);
+        // The selection button is hidden because this list only shows people.
+        radioButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * 绑定子item数据（设备）
+     * @param itemHolder
+     * @param groupPosition
+     * @param childPosition
+     */
+    public void bindDeviceItem(PlanItemHolder itemHolder, int groupPosition, int childPosition) {
+        Device device = (Device)sections.get(groupPosition).getChild(childPosition);
+        itemHolder.setText2(R.id.tv_name, device.getShowName());
+
+        StringBuilder sb = new StringBuilder();
+        // One line per plan, "type: start ~ end", with newlines only between lines. A device with
+        // no plans gets an empty description.
+        if(device.getPlans() != null && device.getPlans().size() > 0){
+            for(int i = 0; i<device.getPlans().size(); i++){
+                Plan p = (Plan)device.getPlans().get(i);
+                sb.append(p.getTypeStr());
+                sb.append(": ");
+                sb.append(TimeUtil.formatDuration(p.getStarttime()));
+                sb.append(" ~ ");
+                sb.append(TimeUtil.formatDuration(p.getEndtime()));
+                if(i<device.getPlans().size()-1){
+                    sb.append("\n");
+                }
+            }
+        }
+        itemHolder.setText2(R.id.tv_desc, sb.toString());
+
+        CircleImageView cimgIcon = (CircleImageView)itemHolder.itemView.findViewById(R.id.cimg);
+        cimgIcon.setImage(DeviceType.getIconResAt(device.getDtype()));
+        cimgIcon.setBorder(1, ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccent));
+    }
+
+    /**
+     * 手动更新设备信息列表
+     * @param sections
+     */
+    public void updateSections(List sections){
+        setSections(sections);
+        // Only groups marked expanded refetch their devices. Collapsed groups keep the child lists
+        // passed in by the caller.
+        for(int i = 0; i<sections.size(); i++){
+            Section sec = (Section)sections.get(i);
+            if(expanded.get(i)){
+                disposables.a(ApiFactory.getApi().getDevicePlans(((Person)sec.getHeader()).getUid())
+                        .a(SchedulerTransformers.applySchedulers())
+                        .c(new BaseObserver<Response<List<Device>>>() {
+                            @Override
+                            public void onSuccess(Response<List<Device>> response) {
+                                if (response.getData() != null) {
+                                    List<Device> list = response.getData();
+                                    for(int j = list.size()-1; j>=0; j--){
+                                        if(list.get(j).getPlans() == null || list.get(j).getPlans().size() <= 0){
+                                            list.remove(j);
+                                        }
+                                    }
+                                    sec.children = list;
+                                    // A full refresh is used because the section's row count can
+                                    // change by any amount.
+                                    notifyDataSetChanged();
+                                }
+                            }
+                        }));
+            }
+        }
+
+    }
+
+    /**
+     * 父item和子item共用的ViewHolder
+     */
+    public static class PlanItemHolder extends RecyclerView.ViewHolder {
+        /**
+         * The same holder serves group and child rows, and views are looked up by id on each bind.
+         */
+        PlanItemHolder(View itemView) {
+            super(itemView);
+        }
+
+        public PlanItemHolder setText2(@IdRes int viewId, String text) {
+            TextView view = (TextView)this.itemView.findViewById(viewId);
+            view.setText(text);
+            return this;
+        }
+    }
+
+    /**
+     * 通知设备点击回调
+     * @param holder
+     * @param groupPosition
+     * @param childPosition
+     */
+    public void notifyDeviceClick(PlanItemHolder holder, int groupPosition, int childPosition) {
+        // Without a listener the click is ignored.
+        if(deviceClickListener != null){
+            deviceClickListener.onResult(sections.get(groupPosition).getChild(childPosition));
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.talsaria.wangfeng.wifimanage.delegates2.index;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import butterknife.OnClick;
+
+import com.talsaria.wangfeng.latte.delegates.bottom.BottomItemDelegate;
+import com.talsaria.wangfeng.wifimanage.MainApp;
+import com.talsaria.wangfeng.wifimanage.R;
+import com.talsaria.wangfeng.wifimanage.delegates.history.HistoryDelegate;
+import com.talsaria.wangfeng.wifimanage.delegates.index.person.PersonEditDelegate;
+
+public class IndexDelegate extends BottomItemDelegate {
+    TagCloudController cloudController;
+    LoginPanelController loginPanel;
+    View rootView;
+
+    @Override
+    public Object getLayout() {
+        return R.layout.delegate_index_v2;
+    }
+
+    /**
+     * initViews only stores the root. Both controllers look up their views in it, so it must be
+     * set before d_ builds either one.
+     */
+    @Override
+    public void initViews(@Nullable Bundle savedInstanceState, View view) {
+        //进行初始化操作
+        rootView = view;
+    }
+
+    @OnClick
+    void clickAddPerson() {
+        registerCallback(PersonEditDelegate.newInstance((Bundle) null, 1));
+    }
+
+    @OnClick
+    void clickHistory() {
+        registerCallback(new HistoryDelegate());
+    }
+
+    @Override
+    public void d_() {
+        // The cloud controller is built once and reused. The login panel is hidden and dropped, so
+        // a later non-privileged pass builds a new one, which shows the panel again.
+        if (MainApp.isPrivilegedRole()) {
+            if (cloudController == null) {
+                cloudController = new TagCloudController(this, rootView);
+            }
+            cloudController.onVisible();
+            if (loginPanel != null) {
+                loginPanel.hide();
+                loginPanel = null;
+            }
+        } else {
+            if (loginPanel == null) {
+                loginPanel = new LoginPanelController(this, rootView);
+            }
+        }
+        super.d_();
+    }
+
+    @Override
+    public void e() {
+        // The cloud is only stopped if d_ ever created it.
+        if (cloudController != null) {
+            cloudController.onInvisible();
+        }
+        super.e();
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.talsaria.wangfeng.wifimanage.net;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresPermission;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
+
+import c.ad;
+
+import com.talsaria.wangfeng.latte.util.FileUtil;
+import com.talsaria.wangfeng.wifimanage.MainApp;
+import com.talsaria.wangfeng.wifimanage.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public abstract class ApkDownloadSubscriber extends a.a.f.a_2 {
+    private NotificationManager notificationManager;
+    private NotificationCompat.Builder notificationBuilder;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    protected ApkDownloadSubscriber(@Nullable Activity activity) {
+        if (activity != null) {
+            notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel notificationChannel = new NotificationChannel("hbox", "Channel1", NotificationManager.IMPORTANCE_LOW);
+                notificationManager.createNotificationChannel(notificationChannel);
+                notificationBuilder = new NotificationCompat.Builder(activity, "hbox");
+            } else {
+                notificationBuilder = new NotificationCompat.Builder(activity);
+                notificationBuilder.setPriority(Notification.PRIORITY_LOW);
+            }
+            notificationBuilder.setSmallIcon(R.mipmap.ic_delete)
+                    .setContentTitle("更新apk")
+                    .setContentText("下载进度: 0%")
+                    .setOngoing(false).setProgress(100, 0, false);
+            notificationManager.notify(1, notificationBuilder.build());
+        }
+    }
+
+    private void installApk(File apkFile){
+        // 调用系统安装程序
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri apkUri = FileProvider.getUriForFile(MainApp.getInstance(), "com.talsaria.wangfeng.wifimanage.online.fileProvider", apkFile);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        else{
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        MainApp.getInstance().startActivity(intent);
+    }
+
+    @RequiresPermission("RITE_EXTERNAL_STORAGE")
+    private File saveApkFile(ad body){
+        File apkFile = null;
+        InputStream is = null;
+        OutputStream os = null;
+        try{
+            apkFile = FileUtil.createFile(FileUtil.BASE_DIR, "hbox.apk");
+            byte[] buffer = new byte[4096];
+            long totalSize = body.b();
+            long receivedSize = 0;
+            int percent;
+            int oldPercent = 0;
+            is = body.d();
+            os = new FileOutputStream(apkFile);
+            while(true){
+                int len = is.read(buffer);
+                if (len == -1) {
+                    break;
+                }
+                os.write(buffer, 0, len);
+                receivedSize += len;
+                percent = (int)(receivedSize * 100 / totalSize);
+                // show progress
+                if (oldPercent < percent) {
+                    int finalPercent = percent;
+                    mainHandler.post(()->{
+                        if (notificationBuilder != null && notificationManager != null) {
+                            notificationBuilder.setProgress(100, finalPercent, false);
+                            notificationBuilder.setContentText("下载进度: " + finalPercent + "%");
+                            notificationManager.notify(1, notificationBuilder.build());
+                        }
+                    });
+                }
+                oldPercent = percent;
+            }
+            os.flush();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (notificationManager != null) {
+                notificationManager.cancel(1);
+            }
+        }
+        return apkFile;
+    }
+
+    public void downloadAndInstall(ad body){
+        File apk = saveApkFile(body);
+        installApk(apk);
+        onApkReady();
+    }
+
+    public abstract void onApkReady();
+
+    @Override
+    public void onError(Throwable throwable) {
+        mainHandler.post(()-> {
+            if (notificationManager != null) {
+                notificationManager.cancel(1);
+            }
+            MainApp.showToast(throwable.getMessage());
+        });
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onNext(Object o) {
+        ad apkBody = (ad) o;
+        downloadAndInstall(apkBody);
+    }
+}

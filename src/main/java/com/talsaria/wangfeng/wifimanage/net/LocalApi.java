@@ -1,0 +1,7 @@
+package com.talsaria.wangfeng.wifimanage.net;
+
+/**
+ * 局域网接口
+ */
+public interface LocalApi {
+}

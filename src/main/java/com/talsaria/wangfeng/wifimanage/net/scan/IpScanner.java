@@ -1,0 +1,71 @@
+package com.talsaria.wangfeng.wifimanage.net.scan;
+
+import android.util.Log;
+
+import com.a.a.a.b_2;
+import com.talsaria.wangfeng.latte.app.Latte;
+import com.talsaria.wangfeng.wifimanage.bean.Box;
+import com.talsaria.wangfeng.wifimanage.bean.Response;
+import com.talsaria.wangfeng.wifimanage.utils.DeviceInfo;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public abstract class IpScanner {
+    public static final String TAG = IpScanner.class.getSimpleName();
+
+    abstract Response<Box> probe(final String ip, int port);
+
+    private ScanCallback callback;
+    private ExecutorService executor;
+
+    public IpScanner(ScanCallback scanCallback) {
+        this.callback = scanCallback;
+    }
+
+    public void startScan() {
+        if (callback == null) {
+            Log.e(TAG, "未注册回调的扫描,无法执行");
+            return;
+        }
+        final String ip = DeviceInfo.getWifiIpPrefix(Latte.getApplicationContext());
+        if (b_2.a(ip)) {
+            if (callback != null) {
+                callback.onScanError("无法获取ip:未连接wifi");
+            }
+            return;
+        }
+        executor = Executors.newFixedThreadPool(1);
+        executor.execute(() -> {
+            for (int i = 0; i < 256; i++) {
+                String tmp = ip + i;
+                // port the device service listens on
+                Response<Box> imeiResponse = probe(tmp, 21303);
+                if (imeiResponse == null) {
+                    continue;
+                }
+                //回调是否处理通知
+                if (callback != null) {
+                    callback.onDeviceFound(imeiResponse);
+                }
+                return;
+            }
+            if (callback != null) {
+                callback.onScanError("未发现设备");
+            }
+        });
+    }
+
+    public void stopScan() {
+        callback = null;
+    }
+
+    /**
+     * 扫描到活动设备回调
+     */
+    public interface ScanCallback {
+        void onDeviceFound(Response<Box> response);
+
+        void onScanError(String msg);
+    }
+}

@@ -19,9 +19,9 @@ import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
 import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
 import com.talsaria.wangfeng.wifimanage.utils.OuiVendorUtil;
 import com.talsaria.wangfeng.wifimanage.utils.TimeUtil;
-import com.b.a.a.g;
+import com.meituan.android.walle.WalleChannelReader;
 import com.baidu.mapapi.SDKInitializer;
-import com.d.a.a_2;
+import com.squareup.leakcanary.LeakCanary;
 import com.facebook.stetho.Stetho;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.tencent.bugly.Bugly;
@@ -86,9 +86,9 @@ public class MainApp extends MultiDexApplication
             // Cleared first so no earlier person is visible while the request runs; on error it
             // stays null.
             currentPerson = null;
-            ApiFactory.getApi().getPerson()
-                    .a(SchedulerTransformers.applySchedulers())
-                    .a(new BaseObserver<Response<Person>>()
+            ApiFactory.getApi().getManager()
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribe(new BaseObserver<Response<Person>>()
                     {
                         @Override
                         public void onSuccess(Response<Person> personResponse)
@@ -125,9 +125,9 @@ public class MainApp extends MultiDexApplication
 
         // When this check is true, onCreate stops here and sInstance, Latte and the SDKs stay
         // uninitialized.
-        if (a_2.a((Context) this))
+        if (LeakCanary.isInAnalyzerProcess(this))
             return;
-        a_2.a(this);
+        LeakCanary.install(this);
 
         // Must precede JPushInterface.init(getInstance()) and any toast, which read sInstance.
         sInstance = this;
@@ -146,7 +146,7 @@ public class MainApp extends MultiDexApplication
         TimeUtil.setUnitMillis(1000L);   // 设置时间精度为秒
 
         Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        new CrashReport.UserStrategy(this).setAppChannel(g.a(this));   //设置渠道
+        new CrashReport.UserStrategy(this).setAppChannel(WalleChannelReader.getChannel(this));   //设置渠道
 
         //加载OUI表
         OuiVendorUtil.loadOuiMap();

@@ -8,12 +8,12 @@ import com.talsaria.wangfeng.latte.delegates.LatteDelegate;
 
 import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.d_2;
+import me.yokeyword.fragmentation.SupportActivity;
 
 /**
  * 代理 Activity，所有关于 Fragment 的管理，都交由该 Activity 管理
  */
-public abstract class ProxyActivity extends d_2 {
+public abstract class ProxyActivity extends SupportActivity {
 
     // 设置主页面的 Fragment
     public abstract LatteDelegate getRootDelegate();
@@ -33,9 +33,9 @@ public abstract class ProxyActivity extends d_2 {
         // 设置主页面布局
         this.setContentView(R.layout.activity_main);
         // 获取预定义的代理 fragment，若没有预定义，则处理初始化
-        if (a(LatteDelegate.class) == null && savedInstanceState == null) {
+        if (findFragment(LatteDelegate.class) == null && savedInstanceState == null) {
             // 加载主页面的 fragment
-            a(R.id.fl_container, getRootDelegate());
+            loadRootFragment(R.id.fl_container, getRootDelegate());
         }
     }
 
@@ -47,7 +47,7 @@ public abstract class ProxyActivity extends d_2 {
     }
 
     @Override
-    public FragmentAnimator b() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         // 默认 Fragment 动画(横向的动画),可自定义
         return new DefaultHorizontalAnimator();
     }

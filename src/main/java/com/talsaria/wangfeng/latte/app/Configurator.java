@@ -3,7 +3,7 @@ package com.talsaria.wangfeng.latte.app;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import c.u;
+import okhttp3.Interceptor;
 
 import com.joanzapata.iconify.IconFontDescriptor;
 import com.joanzapata.iconify.Iconify;
@@ -26,7 +26,7 @@ public class Configurator {
     private static final ArrayList<IconFontDescriptor> iconDescriptors = new ArrayList<>();
 
     // 拦截器的集合
-    private static final ArrayList<u> interceptors = new ArrayList<>();
+    private static final ArrayList<Interceptor> interceptors = new ArrayList<>();
 
     /**
      * Runs once, when Holder first loads. Seeding CONFIG_READY as false means the unboxing in

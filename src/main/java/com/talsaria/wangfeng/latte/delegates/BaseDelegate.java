@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import me.yokeyword.fragmentation_swipeback.a_2;
+import me.yokeyword.fragmentation_swipeback.SwipeBackFragment;
 
 // 继承支持滑动返回的 fragment_swipeback
-public abstract class BaseDelegate extends a_2 {
+public abstract class BaseDelegate extends SwipeBackFragment {
 
     // Bind Butterknife 框架
     private Unbinder unbinder = null;

@@ -1,12 +1,17 @@
 package com.talsaria.wangfeng.latte.delegates;
 
-import a.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 public abstract class LatteDelegate extends PermissionCheckerDelegate{
-    protected a_2 resultRegistry = new a_2();
+    protected CompositeDisposable resultRegistry = new CompositeDisposable();
 
-    public void registerCallback(a.a.f.a_2 callback){
-        resultRegistry.a(callback);
+    public void registerCallback(DisposableObserver callback){
+        resultRegistry.add(callback);
+    }
+
+    public void addDisposable(DisposableObserver callback) {
+        registerCallback(callback);
     }
 
     /**
@@ -22,7 +27,7 @@ public abstract class LatteDelegate extends PermissionCheckerDelegate{
     public void onDestroyView() {
         // Runs before super, which unbinds the views.
         if (resultRegistry != null) {
-            resultRegistry.c();
+            resultRegistry.clear();
         }
         super.onDestroyView();
     }

@@ -12,7 +12,7 @@ import com.talsaria.wangfeng.latte.ui.camera.LatteCamera;
 import com.talsaria.wangfeng.latte.util.callback.CallbackManager;
 import com.talsaria.wangfeng.latte.util.callback.CallbackType;
 import com.talsaria.wangfeng.latte.util.callback.IGlobalCallback;
-import com.yalantis.ucrop.a_2;
+import com.yalantis.ucrop.UCrop;
 
 public abstract class PermissionCheckerDelegate extends BaseDelegate {
 
@@ -36,7 +36,7 @@ public abstract class PermissionCheckerDelegate extends BaseDelegate {
                     // 400 by 400.
                     final Uri resultUri = CameraImageBean.getInstance().getPath();
                     // 设置裁剪的大小 ，此方法是同样适用于 takephoto的Uri resultUri
-                    a_2.a(resultUri, resultUri).a(400, 400).a(getContext(), PermissionCheckerDelegate.this);
+                    UCrop.of(resultUri, resultUri).withMaxResultSize(400, 400).start(getContext(), PermissionCheckerDelegate.this);
                     break;
                 // 从相册选择
                 case 5:
@@ -46,12 +46,12 @@ public abstract class PermissionCheckerDelegate extends BaseDelegate {
                         // 裁剪后保存的路径
                         final String pickCroppath = LatteCamera.createCropFile().getPath();
                         final Uri destUri = Uri.parse(pickCroppath);
-                        a_2.a(pickPath, destUri).a(400, 400).a(getContext(), PermissionCheckerDelegate.this);
+                        UCrop.of(pickPath, destUri).withMaxResultSize(400, 400).start(getContext(), PermissionCheckerDelegate.this);
                     }
                     break;
                 // 裁剪完成
                 case 69:
-                    final Uri cropUri = a_2.a(data);
+                    final Uri cropUri = UCrop.getOutput(data);
                     final IGlobalCallback<Uri> callback = CallbackManager.getInstance().getCallback(CallbackType.ON_CROP);
                     // The cropped Uri reaches code only if an ON_CROP callback was registered;
                     // otherwise nothing receives it.

@@ -1,8 +1,8 @@
 package com.talsaria.wangfeng.wifimanage.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class ActivityMin implements a_2 {
+public class ActivityMin implements MultiItemEntity {
     private static final int MAX_VALUE = 1999;
     private String adesc;
     private Integer atype;

@@ -1,11 +1,11 @@
 package com.talsaria.wangfeng.wifimanage.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.Date;
 
-public class Box implements a_2, Serializable, Cloneable {
+public class Box implements MultiItemEntity, Serializable, Cloneable {
     /**
      * Keep this value fixed, because changing it stops boxes serialized earlier from
      * deserializing.
@@ -25,6 +25,8 @@ public class Box implements a_2, Serializable, Cloneable {
     private String rip;
     private Long rmac;
     private Long uid;
+    // 离线次数
+    private Integer offlinetimes;
 
     private Date uptime;
     private Double vlat;
@@ -208,5 +210,13 @@ public class Box implements a_2, Serializable, Cloneable {
 
     public void setVlng(Double vlng) {
         this.vlng = vlng;
+    }
+
+    public Integer getOfflinetimes() {
+        return offlinetimes;
+    }
+
+    public void setOfflinetimes(Integer offlinetimes) {
+        this.offlinetimes = offlinetimes;
     }
 }

@@ -1,10 +1,10 @@
 package com.talsaria.wangfeng.wifimanage.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
-public class MessagePush implements a_2,Serializable {
+public class MessagePush implements MultiItemEntity,Serializable {
     /**
      * Keep this value fixed so that messages serialized earlier still deserialize.
      */

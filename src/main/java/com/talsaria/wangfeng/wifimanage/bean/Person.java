@@ -1,7 +1,7 @@
 package com.talsaria.wangfeng.wifimanage.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -11,7 +11,7 @@ import java.util.Objects;
  * Object.clone copies every field as is; all fields are primitives, Strings or a Long, so a clone
  * shares nothing mutable with its source.
  */
-public class Person implements a_2, Serializable, Cloneable {
+public class Person implements MultiItemEntity, Serializable, Cloneable {
     private static final long serialVersionUID = -8680204258925672590L;
 
     private long uid;

@@ -2,11 +2,11 @@ package com.talsaria.wangfeng.wifimanage.bean;
 
 import android.util.Log;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
-public class Plan implements a_2, Serializable, Cloneable {
+public class Plan implements MultiItemEntity, Serializable, Cloneable {
 
     private static final long serialVersionUID = -1314258825409184663L;
     public static final String TAG = Plan.class.getSimpleName();

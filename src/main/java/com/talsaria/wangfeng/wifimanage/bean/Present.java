@@ -1,12 +1,12 @@
 package com.talsaria.wangfeng.wifimanage.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Holds flat ids (uid, dmac) next to nested person and dev objects. The setters do not keep these
  * in step.
  */
-public class Present implements a_2 {
+public class Present implements MultiItemEntity {
     /**
      * uid is primitive and reads 0 when absent, while dmac, time and id read null.
      */

@@ -1,12 +1,12 @@
 package com.talsaria.wangfeng.wifimanage.bean;
 
-import com.chad.library.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Unlike Person, uid and umac are boxed and may be null. With no equals or hashCode, two Users are
  * equal only if they are the same object.
  */
-public class User implements a_2 {
+public class User implements MultiItemEntity {
     private Long uid;
     private Long umac;
     private String uname;

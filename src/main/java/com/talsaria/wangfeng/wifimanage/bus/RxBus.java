@@ -1,13 +1,14 @@
 package com.talsaria.wangfeng.wifimanage.bus;
 
-import a.a.f_2;
-import a.a.i.c_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * 基于Rxjava的事件总线
  */
 public final class RxBus {
-    private final c_2<Object> subject = a.a.i.a_2.f().g();
+    private final Subject<Object> subject = PublishSubject.create().toSerialized();
 
     /**
      * The holder class delays creating the instance until the first getInstance call, and class
@@ -29,8 +30,8 @@ public final class RxBus {
         return InstanceHolder.instance;
     }
 
-    public <T> f_2<T> observe(Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.talsaria.wangfeng.wifimanage.delegates;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -45,6 +45,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Home tab. Shows members, online devices, the newest presence event and the box status. rootView
@@ -91,7 +94,7 @@ public class IndexDelegate extends BottomItemDelegate {
         // Kept for bindPresent, which finds the presence item's views by id on this root.
         this.rootView = rootView;
         mToolbarTitle.setText("主页");
-        mSlMain.b(false);
+        mSlMain.setEnableLoadMore(false);
         // Builds the lists and adapters. This must happen before any load, because onDevicesLoaded
         // fills the devices list that the adapter holds.
         initViews();
@@ -126,7 +129,7 @@ public class IndexDelegate extends BottomItemDelegate {
     public void onSupportVisible() {
         super.onSupportVisible();
         // Runs on every return to this tab, not only the first time.
-        mSlMain.h();
+        mSlMain.autoRefresh();
     }
 
     @Override
@@ -175,7 +178,7 @@ public class IndexDelegate extends BottomItemDelegate {
     }
 
     private void onPersonsLoaded(Response<List<Person>> response) {
-        personAdapter.setData(response.getData());
+        personAdapter.setPersons(response.getData());
     }
 
     private void onDevicesLoaded(Response<List<Device>> response) {
@@ -196,9 +199,9 @@ public class IndexDelegate extends BottomItemDelegate {
             Present present = response.getData().get(0);
             // The present carries only a MAC, so the device and its member are fetched before
             // binding.
-            addDisposable(ApiFactory.getApi().getDeviceByMac(present.getDmac())
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<Device>>() {
+            addDisposable(ApiFactory.getApi().getDevice(present.getDmac())
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<Device>>() {
                         @Override
                         public void onSuccess(Response<Device> response) {
                             present.setDev(response.getData());
@@ -215,7 +218,7 @@ public class IndexDelegate extends BottomItemDelegate {
 
     private void initViews() {
         // Pull-to-refresh reloads all three lists and the box status.
-        mSlMain.a((com.scwang.smartrefresh.layout.e.d_2) refreshLayout -> loadData());
+        mSlMain.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> loadData());
         persons = new ArrayList<>();
         personAdapter = new PersonAdapter(persons);
         personAdapter.setItemClickListener(person -> {
@@ -248,33 +251,33 @@ public class IndexDelegate extends BottomItemDelegate {
      * devices, presents. The "success" string is only a placeholder; onNext ignores it.
      */
     private void loadData() {
-        addDisposable(f_2.a(
-                ApiFactory.getApi().getPersons(4)
-                        .a(SchedulerTransformers.applySchedulers()),
+        addDisposable(Observable.zip(
+                ApiFactory.getApi().getPersonsOrderByOnline(4)
+                        .compose(SchedulerTransformers.applySchedulers()),
                 ApiFactory.getApi().getDevices(null, null, null, null, null, null)
-                        .b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a()),
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()),
                 ApiFactory.getApi().getPresents(null, 1, 0, null, null, null)
-                        .a(SchedulerTransformers.applySchedulers()),
+                        .compose(SchedulerTransformers.applySchedulers()),
                 (personResponse, deviceResponse, presentResponse) -> {
                     onPersonsLoaded(personResponse);
                     onDevicesLoaded(deviceResponse);
                     onPresentsLoaded(presentResponse);
                     return "success";
                 }
-        ).c(new a.a.f.a_2<String>() {
+        ).subscribeWith(new DisposableObserver<String>() {
             @Override
             public void onNext(String s) {
             }
 
             @Override
             public void onError(Throwable t) {
-                mSlMain.f(false);
+                mSlMain.finishRefresh(false);
             }
 
             @Override
             public void onComplete() {
-                mSlMain.f(true);
+                mSlMain.finishRefresh(true);
 
             }
         }));
@@ -283,9 +286,9 @@ public class IndexDelegate extends BottomItemDelegate {
         // "t_box" has a bmac.
         Box box = (Box) LattePreference.getObject("t_box", Box.class);
         if (box != null && box.getBmac()!= null) {
-            addDisposable(ApiFactory.getApi().getBoxes(box.getBmac())
-                            .a(SchedulerTransformers.applySchedulers())
-                            .c(new BaseObserver<Response<List<Box>>>() {
+            addDisposable(ApiFactory.getApi().getBoxesByMac(box.getBmac())
+                            .compose(SchedulerTransformers.applySchedulers())
+                            .subscribeWith(new BaseObserver<Response<List<Box>>>() {
                                 @Override
                                 public void onSuccess(Response<List<Box>> response) {
                                     // Only the first box counts. bstatus true hides the state

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.talsaria.wangfeng.wifimanage.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -29,39 +29,39 @@ public class IndexDelegate_ViewBinding<T extends IndexDelegate> implements Unbin
     public IndexDelegate_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.mToolbarTitle = b_2.a(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+        target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
         // ll_people is both a bound field and a click target, so it is looked up once and used for
         // both.
-        View view = b_2.a(source, R.id.ll_people, "field 'mLlPeople' and method 'clickLlPeople'");
-        target.mLlPeople = b_2.b(view, R.id.ll_people, "field 'mLlPeople'", LinearLayout.class);
+        View view = Utils.findRequiredView(source, R.id.ll_people, "field 'mLlPeople' and method 'clickLlPeople'");
+        target.mLlPeople = Utils.castView(view, R.id.ll_people, "field 'mLlPeople'", LinearLayout.class);
         viewLlPeople = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickLlPeople();
             }
         });
-        view = b_2.a(source, R.id.ll_online_device, "field 'mLlOnlineDevice' and method 'clickLlOnlineDevice'");
-        target.mLlOnlineDevice = b_2.b(view, R.id.ll_online_device, "field 'mLlOnlineDevice'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_online_device, "field 'mLlOnlineDevice' and method 'clickLlOnlineDevice'");
+        target.mLlOnlineDevice = Utils.castView(view, R.id.ll_online_device, "field 'mLlOnlineDevice'", LinearLayout.class);
         viewLlOnlineDevice = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickLlOnlineDevice();
             }
         });
-        target.mRvPeople = b_2.a(source, R.id.rv_people, "field 'mRvPeople'", RecyclerView.class);
-        target.mRvOnlineDevices = b_2.a(source, R.id.rv_online_devices, "field 'mRvOnlineDevices'", RecyclerView.class);
-        target.mTvPeopleTitle = b_2.a(source, R.id.tv_people_title, "field 'mTvPeopleTitle'", TextView.class);
-        target.mTvDevicesTitle = b_2.a(source, R.id.tv_devices_title, "field 'mTvDevicesTitle'", TextView.class);
-        target.mSlMain = b_2.a(source, R.id.sl_main, "field 'mSlMain'", SmartRefreshLayout.class);
-        target.mTvBoxState = b_2.a(source, R.id.tv_box_state, "field 'mTvBoxState'", TextView.class);
+        target.mRvPeople = Utils.findRequiredViewAsType(source, R.id.rv_people, "field 'mRvPeople'", RecyclerView.class);
+        target.mRvOnlineDevices = Utils.findRequiredViewAsType(source, R.id.rv_online_devices, "field 'mRvOnlineDevices'", RecyclerView.class);
+        target.mTvPeopleTitle = Utils.findRequiredViewAsType(source, R.id.tv_people_title, "field 'mTvPeopleTitle'", TextView.class);
+        target.mTvDevicesTitle = Utils.findRequiredViewAsType(source, R.id.tv_devices_title, "field 'mTvDevicesTitle'", TextView.class);
+        target.mSlMain = Utils.findRequiredViewAsType(source, R.id.sl_main, "field 'mSlMain'", SmartRefreshLayout.class);
+        target.mTvBoxState = Utils.findRequiredViewAsType(source, R.id.tv_box_state, "field 'mTvBoxState'", TextView.class);
         // ll_history has only a click handler and no field.
-        view = b_2.a(source, R.id.ll_history, "method 'clickHistory'");
+        view = Utils.findRequiredView(source, R.id.ll_history, "method 'clickHistory'");
         viewLlHistory = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHistory();
             }
         });
@@ -69,7 +69,7 @@ public class IndexDelegate_ViewBinding<T extends IndexDelegate> implements Unbin
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

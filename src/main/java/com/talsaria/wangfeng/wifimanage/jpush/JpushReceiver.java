@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONObject;
 import com.talsaria.wangfeng.wifimanage.bean.MessagePush;
 import com.talsaria.wangfeng.wifimanage.delegates2.notification.NotificationActivity;
-import com.c.a.b_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 自定义接收器
@@ -33,31 +33,31 @@ public class JpushReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try {
             Bundle bundle = intent.getExtras();
-            b_2.a(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + extrasToString(bundle));
+            Logger.d(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + extrasToString(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                b_2.a(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                Logger.d(TAG, "[MyReceiver] 接收Registration Id : " + regId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                b_2.a(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                b_2.a(TAG, "[MyReceiver] 接收到推送下来的通知");
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知");
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                b_2.a(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                Logger.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                b_2.a(TAG, "[MyReceiver] 用户点击打开了通知");
+                Logger.d(TAG, "[MyReceiver] 用户点击打开了通知");
                 startNotificationActivity(context, bundle);
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                b_2.a(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                Logger.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                b_2.c(TAG, "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
+                Logger.w(TAG, "[MyReceiver]" + intent.getAction() +" connected state change to "+connected);
             } else {
-                b_2.a(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
             e.printStackTrace();

@@ -1,10 +1,10 @@
 package com.talsaria.wangfeng.wifimanage.net;
 
-import c.aa;
-import c.ac;
-import c.d_2;
-import c.u;
-import c.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.talsaria.wangfeng.latte.app.Latte;
 import com.talsaria.wangfeng.latte.util.NetUtil;
@@ -15,8 +15,8 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 
-import e.a.a.h;
-import e.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +29,7 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
+import okhttp3.Cache;
 
 public class ApiFactory {
     public static AliApi getApi() {
@@ -39,31 +40,31 @@ public class ApiFactory {
         public static AliApi remoteApi;
         public static AliApiStub stubApi;
         static {
-            remoteApi = new n.a_2()
-                    .a(createClient())
-                    .a("https://203.0.113.10:8082/api/test/app/")
-                    .a(h.a())
-                    .a(JsonConverterFactory.create())
-                    .a()
-                    .a(AliApi.class);
+            remoteApi = new Retrofit.Builder()
+                    .client(createClient())
+                    .baseUrl(LattePreference.getPreferences().getString("api_url", "https://203.0.113.10:8082/api/test/app/"))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .build()
+                    .create(AliApi.class);
             stubApi = new AliApiStub();
         }
         public static LocalApi localApi;
         static {
             String url = LattePreference.getPreferences().getString("local_url", "http://192.168.168.112");
-            x okHttpClient = new x.a_2()
-                    .a(2, TimeUnit.SECONDS)
-                    .a();
-            localApi = new n.a_2()
-                    .a(okHttpClient)
-                    .a(url)
-                    .a(h.a())
-                    .a(JsonConverterFactory.create())
-                    .a()
-                    .a(LocalApi.class);
+            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                    .connectTimeout(2, TimeUnit.SECONDS)
+                    .build();
+            localApi = new Retrofit.Builder()
+                    .client(okHttpClient)
+                    .baseUrl(url)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .build()
+                    .create(LocalApi.class);
         }
 
-        private static x createClient(){
+        private static OkHttpClient createClient(){
             try {
                 // 接受任意证书和主机名
                 final X509TrustManager trustAllCerts = new X509TrustManager() {
@@ -92,33 +93,33 @@ public class ApiFactory {
 
                 PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(MainApp.getInstance()));
                 File cacheFile = new File(Latte.getApplicationContext().getCacheDir(), "response");
-                c.c_2 cache = new c.c_2(cacheFile, 1024 * 1024 * 10);
+                Cache cache = new Cache(cacheFile, 1024 * 1024 * 10);
 
-                return new x.a_2()
-                        .a(sslSocketFactory)
-                        .a(hostnameVerifier)
-                        .a(cookieJar)
-                        .a(cache)
-                        .a(new u(){
+                return new OkHttpClient.Builder()
+                        .sslSocketFactory(sslSocketFactory)
+                        .hostnameVerifier(hostnameVerifier)
+                        .cookieJar(cookieJar)
+                        .cache(cache)
+                        .addInterceptor(new Interceptor(){
                             @Override
-                            public ac a(u.a_2 chain) throws IOException {
-                                aa request = chain.a();
+                            public Response intercept(Interceptor.Chain chain) throws IOException {
+                                Request request = chain.request();
                                 boolean isWifiConnected = NetUtil.isNetworkConnected(Latte.getApplicationContext());
                                 request = isWifiConnected
-                                        ? request.e().a(d_2.a).a()
-                                        : request.e().a(d_2.b).a();
-                                ac response = chain.a(request);
+                                        ? request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build()
+                                        : request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
+                                Response response = chain.proceed(request);
                                 if (!isWifiConnected){
                                     int maxAge = 60*60*24*7; // 无网络时,保存七天
-                                    response = response.i()
-                                            .b("Pragma")
-                                            .a("Cache-Control", "public, only-if-cached, max-stale="+maxAge)
-                                            .a();
+                                    response = response.newBuilder()
+                                            .removeHeader("Pragma")
+                                            .header("Cache-Control", "public, only-if-cached, max-stale="+maxAge)
+                                            .build();
                                 }
                                 return response;
                             }
                         })
-                        .a();
+                        .build();
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

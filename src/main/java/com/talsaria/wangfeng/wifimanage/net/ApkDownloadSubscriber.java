@@ -15,7 +15,7 @@ import android.support.annotation.RequiresPermission;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
-import c.ad;
+import okhttp3.ResponseBody;
 
 import com.talsaria.wangfeng.latte.util.FileUtil;
 import com.talsaria.wangfeng.wifimanage.MainApp;
@@ -26,8 +26,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class ApkDownloadSubscriber extends a.a.f.a_2 {
+public abstract class ApkDownloadSubscriber extends DisposableObserver {
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -69,18 +70,18 @@ public abstract class ApkDownloadSubscriber extends a.a.f.a_2 {
     }
 
     @RequiresPermission("RITE_EXTERNAL_STORAGE")
-    private File saveApkFile(ad body){
+    private File saveApkFile(ResponseBody body){
         File apkFile = null;
         InputStream is = null;
         OutputStream os = null;
         try{
             apkFile = FileUtil.createFile(FileUtil.BASE_DIR, "hbox.apk");
             byte[] buffer = new byte[4096];
-            long totalSize = body.b();
+            long totalSize = body.contentLength();
             long receivedSize = 0;
             int percent;
             int oldPercent = 0;
-            is = body.d();
+            is = body.byteStream();
             os = new FileOutputStream(apkFile);
             while(true){
                 int len = is.read(buffer);
@@ -126,7 +127,7 @@ public abstract class ApkDownloadSubscriber extends a.a.f.a_2 {
         return apkFile;
     }
 
-    public void downloadAndInstall(ad body){
+    public void downloadAndInstall(ResponseBody body){
         File apk = saveApkFile(body);
         installApk(apk);
         onApkReady();
@@ -150,7 +151,7 @@ public abstract class ApkDownloadSubscriber extends a.a.f.a_2 {
 
     @Override
     public void onNext(Object o) {
-        ad apkBody = (ad) o;
+        ResponseBody apkBody = (ResponseBody) o;
         downloadAndInstall(apkBody);
     }
 }

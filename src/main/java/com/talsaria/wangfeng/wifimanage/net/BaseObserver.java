@@ -15,8 +15,9 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 
 import retrofit2.HttpException;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class BaseObserver<T extends Response> extends a.a.f.a_2 {
+public abstract class BaseObserver<T extends Response> extends DisposableObserver {
     public static final String TAG = BaseObserver.class.getSimpleName();
 
     public abstract void onSuccess(T response);
@@ -37,7 +38,7 @@ public abstract class BaseObserver<T extends Response> extends a.a.f.a_2 {
     }
 
     @Override
-    protected void b() {
+    protected void onStart() {
         if (isLoadingEnabled())
             LatteLoader.showLoading((Context) Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
     }

@@ -1,14 +1,16 @@
 package com.talsaria.wangfeng.wifimanage.net;
 
-import a.a.j;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SchedulerTransformers {
 
 
-    public static <T> j<T,T> applySchedulers() {
+    public static <T> ObservableTransformer<T,T> applySchedulers() {
         return upstream -> upstream
-                .b(a.a.h.a_2.b())
-                .a(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

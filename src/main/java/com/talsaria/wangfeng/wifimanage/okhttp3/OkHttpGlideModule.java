@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.module.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 import java.security.SecureRandom;
@@ -23,15 +23,15 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-public class OkHttpGlideModule extends a_2 {
+public class OkHttpGlideModule extends AppGlideModule {
 
     private static OkHttpClient buildClient()
     {
         return new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
                 .sslSocketFactory(createSslSocketFactory())
                 .hostnameVerifier(createHostnameVerifier())
-                .a();
+                .build();
     }
 
     private static TrustManager[] createTrustAllManagers()
@@ -83,7 +83,7 @@ public class OkHttpGlideModule extends a_2 {
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull Glide builder, @NonNull Registry registry) {
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(buildClient()));
+    public void registerComponents(@NonNull Context context, @NonNull Glide builder, @NonNull Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(buildClient()));
     }
 }

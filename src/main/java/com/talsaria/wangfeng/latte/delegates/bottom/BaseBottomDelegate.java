@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import me.yokeyword.fragmentation.f;
+import me.yokeyword.fragmentation.SupportFragment;
 
 /**
  * 底部Fragment的公共 架构(共有的功能)，让底部 Fragment继承它
@@ -124,13 +124,13 @@ public abstract class BaseBottomDelegate extends LatteDelegate implements View.O
         itemIcon.setImageResource(itemBeans.get(tag).getIconSelected());
         itemTitle.setTextColor(selectedColor);
         // 切换 Fragment
-        a(itemDelegates.get(tag), itemDelegates.get(currentIndex));
+        showHideFragment(itemDelegates.get(tag), itemDelegates.get(currentIndex));
         // 3. 被点击项的类型为 1 时，通知当前项
         if (itemBeans.get(tag).getType() == 1) {
             // currentIndex is not yet updated here, so this is the delegate of the tab being left,
             // as in the switch call above.
             final BottomItemDelegate delegate = itemDelegates.get(currentIndex);
-            delegate.d_();
+            delegate.onSupportVisible();
         }
         // 4.重置当前项的下标
         currentIndex = tag;
@@ -164,7 +164,7 @@ public abstract class BaseBottomDelegate extends LatteDelegate implements View.O
         // 当前第二次加载 Fragment的时候，此时 getChildFragmentManager().getFragments()不为空，也就不会执行 LoadMultipleRootFragment
         //直接下面的 循环
         //数组换成集合，可以直接拷贝给他
-        f[] fragments = new f[count];
+        SupportFragment[] fragments = new SupportFragment[count];
         // Copied before the restore branch, so it always holds the delegates from setupItems.
         fragments = itemDelegates.toArray(fragments);
         // After recreation the child fragments already exist and replace the fresh delegates in
@@ -179,10 +179,10 @@ public abstract class BaseBottomDelegate extends LatteDelegate implements View.O
         } else {
             // 默认显示一个
             // 三个参数   容器id，默认(显示第几个Frgament,下标从0开始)，多个Fragment
-            a(R.id.bottom_bar_delegate_container, defaultIndex, fragments);
+            loadMultipleRootFragment(R.id.bottom_bar_delegate_container, defaultIndex, fragments);
         }
         // defaultIndex must lie within 0..count-1, or this get throws IndexOutOfBoundsException.
-        b(itemDelegates.get(defaultIndex));
+        showHideFragment(itemDelegates.get(defaultIndex));
         // 所有底部item 在同一个父容器中 mBottomBar
         for (int i = 0; i < count; i++) {
             // 当前布局xml文件中的 index项

@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutCompat;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.talsaria.wangfeng.latte.R;
 
@@ -18,7 +18,7 @@ public class BaseBottomDelegate_ViewBinding<T extends BaseBottomDelegate> implem
     this.target = target;
 
     // Runs inside ButterKnife.bind, before initViews, so mBottomBar is set by then.
-    target.mBottomBar = b_2.a(source, R.id.bottom_bar, "field 'mBottomBar'", LinearLayoutCompat.class);
+    target.mBottomBar = Utils.findRequiredViewAsType(source, R.id.bottom_bar, "field 'mBottomBar'", LinearLayoutCompat.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.talsaria.wangfeng.latte.R;
 import com.talsaria.wangfeng.latte.delegates.LatteDelegate;
 
-import me.yokeyword.fragmentation.c_2;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 public abstract class BottomItemDelegate extends LatteDelegate {
 
@@ -21,14 +21,14 @@ public abstract class BottomItemDelegate extends LatteDelegate {
      * finishes h_3.
      */
     @Override
-    public boolean e_() {
+    public boolean onBackPressedSupport() {
         // 获取当前系统的时间与上次的退出时间的插值，比较是否小于2s
         if (System.currentTimeMillis() - lastExitTime < 2000) {
             // 退出
-            h_3.finish();
+            _mActivity.finish();
         } else {
             lastExitTime = System.currentTimeMillis();
-            Toast.makeText(h_3, "双击退出 " + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+            Toast.makeText(_mActivity, "双击退出 " + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT).show();
         }
         return true;
 
@@ -36,15 +36,15 @@ public abstract class BottomItemDelegate extends LatteDelegate {
 
     // 启动新的 Fragment 时交给父 Delegate 处理
     @Override
-    public void a(c_2 to) {
+    public void start(ISupportFragment to) {
         // Needs a LatteDelegate parent fragment; without a parent this throws
         // NullPointerException.
-        getParentDelegate().a(to);
+        getParentDelegate().start(to);
     }
 
     @Override
-    public void a(c_2 to, int launchMode) {
-        getParentDelegate().a(to, launchMode);
+    public void start(ISupportFragment to, int launchMode) {
+        getParentDelegate().start(to, launchMode);
     }
 
 

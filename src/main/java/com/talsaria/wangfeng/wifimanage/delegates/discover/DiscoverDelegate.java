@@ -18,15 +18,15 @@ import com.talsaria.wangfeng.wifimanage.MainApp;
 import com.talsaria.wangfeng.wifimanage.R;
 import com.talsaria.wangfeng.wifimanage.bean.New;
 import com.talsaria.wangfeng.wifimanage.bean.Response;
-import com.talsaria.wangfeng.wifimanage.net.ApiCallback;
-import com.talsaria.wangfeng.wifimanage.net.ApiManager;
-import com.talsaria.wangfeng.wifimanage.net.SchedulerUtil;
+import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
+import com.talsaria.wangfeng.wifimanage.net.ApiFactory;
+import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.c.b_2;
-import com.bumptech.glide.e.e_2;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.resource.bitmap.g;
-import com.bumptech.glide.load.resource.bitmap.t;
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class DiscoverDelegate extends BottomItemDelegate {
     }
 
     @Override
-    public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
+    public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
         mToolbarTitle.setText("\u53d1\u73b0");
         //news recyclerview
         newsList = new ArrayList<>();
@@ -72,13 +72,13 @@ public class DiscoverDelegate extends BottomItemDelegate {
         });
         mRvNews.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvNews.setAdapter(adapter);
-        mRvNews.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getContext(), R.color.colorGrayDark), 2, true));
+        mRvNews.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.colorGrayDark), 2, true));
 
         // Third argument is the offset, as in loadNews, so the first page starts from 0.
-        addDisposable(ApiManager
+        addDisposable(ApiFactory
                 .getApi().getNews(0,10,0)
-                .a(SchedulerUtil.applySchedulers())
-                .c(new ApiCallback<Response<List<New>>>() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<New>>>() {
                     @Override
                     public void onSuccess(Response<List<New>> response) {
                         offset = response.getOffset();
@@ -120,10 +120,10 @@ public class DiscoverDelegate extends BottomItemDelegate {
 
 
         //ad banner
-        addDisposable(ApiManager.getApi()
+        addDisposable(ApiFactory.getApi()
                 .getNews(1,1000,0)
-                .a(SchedulerUtil.applySchedulers())
-                .c(new ApiCallback<Response<List<New>>>() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<New>>>() {
                     @Override
                     public void onSuccess(Response<List<New>> response) {
                         // The cast requires getData() to return an ArrayList.
@@ -140,22 +140,22 @@ public class DiscoverDelegate extends BottomItemDelegate {
     private void initBanner(){
         View bannerView = LayoutInflater.from(getContext()).inflate(R.layout.item_banner,mRvNews, false);
         ConvenientBanner banner = (ConvenientBanner)bannerView.findViewById(R.id.banner);
-        banner.a(new com.bigkoo.convenientbanner.c.a_2() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.convenient_banner;
             }
 
             @Override
-            public b_2 a(View view) {
+            public Holder createHolder(View view) {
                 return new NewsViewHolder(view);
             }
         },bannerList)
-        .a(new int[]{ R.mipmap.ic_star_normal, R.mipmap.ic_star_selected})
-        .a(ConvenientBanner.b_2.ALIGN_PARENT_RIGHT)
-        .a(index -> start(DiscoverDetailDelegate.newInstance(bannerList.get(index).getContent())));
+        .setPageIndicator(new int[]{ R.mipmap.ic_star_normal, R.mipmap.ic_star_selected})
+        .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT)
+        .setOnItemClickListener(index -> start(DiscoverDetailDelegate.newInstance(bannerList.get(index).getContent())));
         adapter.addHeaderView(bannerView);
-        banner.a(2000L);
+        banner.startTurning(2000L);
     }
 
     /**
@@ -163,9 +163,9 @@ public class DiscoverDelegate extends BottomItemDelegate {
      * position of the first new item.
      */
     private void loadNews(){
-        addDisposable(ApiManager.getApi().getNews(0,10,offset)
-                .a(SchedulerUtil.applySchedulers())
-                .c(new ApiCallback<Response<List<New>>>() {
+        addDisposable(ApiFactory.getApi().getNews(0,10,offset)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<New>>>() {
                     @Override
                     public void onSuccess(Response<List<New>> response) {
                         offset = response.getOffset();
@@ -189,7 +189,7 @@ public class DiscoverDelegate extends BottomItemDelegate {
      * Holder for one banner page. a(View) finds the image view, and a(New) loads data.getImg()
      * into it.
      */
-    private static class NewsViewHolder extends b_2<New> {
+    private static class NewsViewHolder extends Holder<New> {
 
         private ImageView postImage;
 
@@ -198,15 +198,15 @@ public class DiscoverDelegate extends BottomItemDelegate {
         }
 
         @Override
-        protected void a(View view) {
+        protected void initView(View view) {
             postImage = (ImageView) view.findViewById(R.id.ivPost);
         }
 
         @Override
-        public void a(New data) {
-            e_2 options = new e_2()
-                    .b(new m[]{new g(), new t(20)});
-            com.bumptech.glide.e_2.a(postImage).b(data.getImg()).b(options).a(postImage);
+        public void updateUI(New data) {
+            RequestOptions options = new RequestOptions()
+                    .transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(20)});
+            com.bumptech.glide.Glide.with(postImage).load(data.getImg()).apply(options).into(postImage);
         }
     }
 }

@@ -41,8 +41,8 @@ public class DiscoverDetailDelegate extends LatteDelegate {
     }
 
     @Override
-    public void onInitView(@Nullable Bundle savedInstanceState) {
-        super.onInitView(savedInstanceState);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         //webdelegate
         final WebDelegate delegate = WebDelegateImpl.create(getArguments().getString("H5_url"));
         delegate.setParentDelegate(this);
@@ -50,7 +50,7 @@ public class DiscoverDetailDelegate extends LatteDelegate {
     }
 
     @Override
-    public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
+    public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
         mToolbarTitle.setText("\u5e7f\u573a");
         mIcBack.setVisibility(View.VISIBLE);
         // Back closes this screen only.

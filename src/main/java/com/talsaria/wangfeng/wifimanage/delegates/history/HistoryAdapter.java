@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lists on/off events; the device and person for each MAC are fetched on first display and then
@@ -36,7 +37,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<Present, MultipleV
      * Every device request started in convert() is handed to this object, and release() acts on
      * it.
      */
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Keyed by MAC. get() cannot tell a stored null from a missing key, so a MAC whose lookup
@@ -61,7 +62,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<Present, MultipleV
      * convert().
      */
     public void release() {
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
@@ -80,9 +81,9 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<Present, MultipleV
             bindItemView(holder, present);
         } else {
             //call api
-            disposables.a(ApiFactory.getApi().getDeviceByMac(present.getDmac())
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<Device>>() {
+            disposables.add(ApiFactory.getApi().getDevice(present.getDmac())
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<Device>>() {
                         @Override
                         public void onSuccess(Response<Device> data) {
                             // Stored even when getData() is null.

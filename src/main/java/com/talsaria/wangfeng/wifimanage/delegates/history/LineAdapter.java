@@ -29,22 +29,22 @@ public class LineAdapter extends BaseMultiItemQuickAdapter<Present, MultipleView
     protected void convert(MultipleViewHolder holder, Present item) {
         // Only 1 means online; any other value is shown as offline.
         if (item.getOnoff() == 1) {
-            holder.b(R.id.img_point, R.drawable.tv_round_blue);
-            holder.b(R.id.v_line, R.color.textThi);
+            holder.setBackgroundRes(R.id.img_point, R.drawable.tv_round_blue);
+            holder.setBackgroundRes(R.id.v_line, R.color.textThi);
             holder.setText(R.id.tv_desc, "上线时间: " + TimeUtil.formatDateTime(item.getTime()));
         } else {
-            holder.b(R.id.img_point, R.drawable.tv_round_gray);
-            holder.b(R.id.v_line, R.color.colorBlue);
+            holder.setBackgroundRes(R.id.img_point, R.drawable.tv_round_gray);
+            holder.setBackgroundRes(R.id.v_line, R.color.colorBlue);
             holder.setText(R.id.tv_desc, "离线时间: " + TimeUtil.formatDateTime(item.getTime()));
         }
 
         // the last item has no connecting line below it
         if ((holder.getAdapterPosition() + 1) == getItemCount()) {
-            holder.a(R.id.v_line, false);
+            holder.setVisible(R.id.v_line, false);
         } else {
             // Set back explicitly because a recycled holder may come from the last row, where the
             // line was hidden.
-            holder.a(R.id.v_line, true);
+            holder.setVisible(R.id.v_line, true);
         }
     }
 }

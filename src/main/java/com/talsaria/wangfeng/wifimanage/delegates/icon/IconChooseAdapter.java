@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * Grid of icons with single selection; the tapped icon is passed to the listener.
  */
-class IconChooseAdapter extends com.chad.library.a.a.a_2<IconItem,
-    com.chad.library.a.a.c_2> {
+class IconChooseAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<IconItem,
+    com.chad.library.adapter.base.BaseViewHolder> {
 
   interface OnIconSelectListener {
     void onIconSelected(IconItem icon);
@@ -20,7 +20,7 @@ class IconChooseAdapter extends com.chad.library.a.a.a_2<IconItem,
   IconChooseAdapter(List<IconItem> data) {
     super(data);
     // IconItem always reports type 0, so every item uses this layout.
-    a(0, R.layout.item_icon_square);
+    addItemType(0, R.layout.item_icon_square);
   }
 
   protected MultipleViewHolder createHolder(View view) {
@@ -28,12 +28,12 @@ class IconChooseAdapter extends com.chad.library.a.a.a_2<IconItem,
   }
 
   @Override
-  protected com.chad.library.a.a.c_2 b(View view) {
+  protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View view) {
     return createHolder(view);
   }
 
   @Override
-  protected void a(com.chad.library.a.a.c_2 helper, IconItem item) {
+  protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, IconItem item) {
     bindIcon((MultipleViewHolder) helper, item);
   }
 
@@ -44,14 +44,14 @@ class IconChooseAdapter extends com.chad.library.a.a.a_2<IconItem,
   }
 
   protected void bindIcon(MultipleViewHolder holder, IconItem o) {
-    holder.a(R.id.img_icon, o.getIconRes());
-    holder.b(R.id.rl_content,
+    holder.setImageResource(R.id.img_icon, o.getIconRes());
+    holder.setBackgroundRes(R.id.rl_content,
         o.isChecked() ? R.drawable.ll_round_choosed : R.drawable.ll_round_normal);
-    holder.a(R.id.rl_content).setOnClickListener(view -> {
+    holder.getView(R.id.rl_content).setOnClickListener(view -> {
       // Without a listener a tap changes nothing, not even the highlight.
       if (listener != null) {
         // 单选：先清除其他选中状态
-        for (IconItem item : e()) {
+        for (IconItem item : getData()) {
           item.setChecked(false);
         }
         o.setChecked(true);

@@ -23,11 +23,11 @@ public class IconChooseDelegate_ViewBinding<T extends IconChooseDelegate> implem
   public IconChooseDelegate_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIcBack = butterknife.a.b_2.a(source, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
-    target.mToolbarTitle = butterknife.a.b_2.a(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    target.mIcEdit = butterknife.a.b_2.a(source, R.id.ic_edit, "field 'mIcEdit'", IconTextView.class);
-    target.mToolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRvIcons = butterknife.a.b_2.a(source, R.id.rv_icons, "field 'mRvIcons'", RecyclerView.class);
+    target.mIcBack = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
+    target.mToolbarTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    target.mIcEdit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ic_edit, "field 'mIcEdit'", IconTextView.class);
+    target.mToolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRvIcons = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_icons, "field 'mRvIcons'", RecyclerView.class);
   }
 
   @Override

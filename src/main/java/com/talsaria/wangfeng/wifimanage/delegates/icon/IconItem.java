@@ -6,7 +6,7 @@ import com.talsaria.wangfeng.wifimanage.R;
 
 import java.util.ArrayList;
 
-public class IconItem implements com.chad.library.a.a.b.a_2 {
+public class IconItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
   /**
    * Holder class: the list is filled once, on the first call to getIcons, addIcon or getIconResAt.

@@ -18,12 +18,12 @@ import java.util.List;
  * Shows devices as round icons, colored by online state and member link, with a badge when
  * blocked.
  */
-public class DeviceAdapter extends com.chad.library.a.a.a_2<Device,
-    com.chad.library.a.a.c_2> {
+public class DeviceAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<Device,
+    com.chad.library.adapter.base.BaseViewHolder> {
 
   public DeviceAdapter(List<Device> data) {
     super(data);
-    a(0, R.layout.item_index);
+    addItemType(0, R.layout.item_index);
   }
 
   protected MultipleViewHolder createHolder(View view) {
@@ -31,12 +31,12 @@ public class DeviceAdapter extends com.chad.library.a.a.a_2<Device,
   }
 
   @Override
-  protected com.chad.library.a.a.c_2 b(View view) {
+  protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View view) {
     return createHolder(view);
   }
 
   @Override
-  protected void a(com.chad.library.a.a.c_2 helper, Device item) {
+  protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Device item) {
     bindDevice((MultipleViewHolder) helper, item);
   }
 
@@ -47,14 +47,14 @@ public class DeviceAdapter extends com.chad.library.a.a.a_2<Device,
   }
 
   protected void bindDevice(MultipleViewHolder holder, Device o) {
-    CircleImageView imageView = (CircleImageView) holder.a(R.id.cimg_icon);
+    CircleImageView imageView = (CircleImageView) holder.getView(R.id.cimg_icon);
     // A nonzero pid shows the icon for the device type; pid 0 shows the unknown-device icon.
     if (o.getPid() != 0L) {
       imageView.setImage(DeviceType.getIconResAt(o.getDtype()));
     } else {
       imageView.setImage(ContextCompat.getDrawable(MainApp.getInstance(), R.mipmap.dev_unknown));
     }
-    holder.a(R.id.tv_name, o.getShowName());
+    holder.setText(R.id.tv_name, o.getShowName());
     // Offline overrides the member color: an offline device is gray whether or not it has a pid.
     if (!o.isOnline()) {
       imageView.setBorder(1, ContextCompat.getColor(MainApp.getInstance(), R.color.colorGrayDark));
@@ -90,6 +90,6 @@ public class DeviceAdapter extends com.chad.library.a.a.a_2<Device,
   public int getItemCount() {
     // Caps the count at 5: when e() holds 8 items, 5 is returned and only positions 0 to 4 are
     // bound.
-    return e().size() <= 5 ? e().size() : 5;
+    return getData().size() <= 5 ? getData().size() : 5;
   }
 }

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Shows members as round avatars, optionally followed by an "add member" entry.
  */
-public class PersonAdapter extends com.chad.library.a.a.a_2<Person,
-    com.chad.library.a.a.c_2> {
+public class PersonAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<Person,
+    com.chad.library.adapter.base.BaseViewHolder> {
 
   public PersonAdapter(List<Person> data) {
     super(data);
-    a(0, R.layout.item_person_main);
+    addItemType(0, R.layout.item_person_main);
   }
 
   protected MultipleViewHolder createHolder(View view) {
@@ -29,12 +29,12 @@ public class PersonAdapter extends com.chad.library.a.a.a_2<Person,
   }
 
   @Override
-  protected com.chad.library.a.a.c_2 b(View view) {
+  protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View view) {
     return createHolder(view);
   }
 
   @Override
-  protected void a(com.chad.library.a.a.c_2 helper, Person item) {
+  protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Person item) {
     bindPerson((MultipleViewHolder) helper, item);
   }
 
@@ -55,7 +55,7 @@ public class PersonAdapter extends com.chad.library.a.a.a_2<Person,
   }
 
   protected void bindPerson(MultipleViewHolder holder, Person o) {
-    CircleImageView imageView = (CircleImageView) holder.a(R.id.cimg_icon);
+    CircleImageView imageView = (CircleImageView) holder.getView(R.id.cimg_icon);
     imageView.setBorderVisible(true);
     // The uid -1 entry is the placeholder from setPersons; it gets the add icon and calls
     // addListener instead of itemClickListener.
@@ -63,7 +63,7 @@ public class PersonAdapter extends com.chad.library.a.a.a_2<Person,
       imageView.setBg(ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccent));
       imageView.setSrcType(1);
       imageView.setImage(R.mipmap.ic_add);
-      holder.a(R.id.tv_name, "新增成员");
+      holder.setText(R.id.tv_name, "新增成员");
       // A listener is set in both branches, so a recycled view never keeps the previous person's
       // click action.
       imageView.setOnClickListener(v -> {
@@ -80,7 +80,7 @@ public class PersonAdapter extends com.chad.library.a.a.a_2<Person,
       // The icon index goes through IconItem, so an index past the registered icons shows the
       // first icon.
       imageView.setImage(IconItem.getIconResAt(o.getUicon()));
-      holder.a(R.id.tv_name, o.getNickname());
+      holder.setText(R.id.tv_name, o.getNickname());
       // Online and offline each set background, border color and source type, so no styling
       // carries over from a recycled view.
       if (o.isOnline()) {
@@ -96,13 +96,13 @@ public class PersonAdapter extends com.chad.library.a.a.a_2<Person,
   }
 
   public void setPersons(List<Person> list) {
-    e.clear();
-    e.addAll(list);
+    mData.clear();
+    mData.addAll(list);
     // uid 为 -1 的占位项显示为“新增成员”按钮
     if (addListener != null) {
       Person add = new Person();
       add.setUid(-1L);
-      e.add(add);
+      mData.add(add);
     }
     notifyDataSetChanged();
   }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.a.a.a.b_2;
+import android.text.TextUtils;
 import com.talsaria.wangfeng.latte.delegates.LatteDelegate;
 import com.talsaria.wangfeng.latte.util.storage.LattePreference;
 import com.talsaria.wangfeng.wifimanage.MainApp;
@@ -31,15 +31,15 @@ public class AutoLoginDelegate extends LatteDelegate {
     public void initViews(@Nullable Bundle savedInstanceState, final View rootView) {
         final User user = (User) LattePreference.getObject("user", User.class);
         if (user == null || user.getUid() == null) {
-            c(new LaunchDelegate());
+            startWithPop(new LaunchDelegate());
         } else {
             if (!LattePreference.getPreferences().getBoolean("auto_login", false)) {
-                c(BottomTabsDelegate.resetItemColors());
+                startWithPop(BottomTabsDelegate.resetItemColors());
                 return;
             }
             final Box box = (Box) LattePreference.getObject("t_box", Box.class);
             user.setBmac(box == null ? null : box.getBmac());
-            if (!b_2.a(user.getUpasswd())) {
+            if (!TextUtils.isEmpty(user.getUpasswd())) {
                 loginPrimary(user);
             } else {
                 loginSecondary(user);
@@ -50,8 +50,8 @@ public class AutoLoginDelegate extends LatteDelegate {
     public void loginPrimary(final User user) {
         registerCallback(ApiFactory.getApi()
                 .login(user)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver() {
                     @Override
                     public void onSuccess(Response response) {
                     }
@@ -70,12 +70,12 @@ public class AutoLoginDelegate extends LatteDelegate {
                                 break;
                         }
 
-                        AutoLoginDelegate.this.c(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AutoLoginDelegate.this.c(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
                     }
 
                     @Override
@@ -87,9 +87,9 @@ public class AutoLoginDelegate extends LatteDelegate {
 
     public void loginSecondary(final User user) {
         registerCallback(ApiFactory.getApi()
-                .autoLogin(user)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver() {
+                .loginWithWechat(user)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver() {
                     @Override
                     public void onSuccess(Response response) {
                     }
@@ -107,12 +107,12 @@ public class AutoLoginDelegate extends LatteDelegate {
                             default:
                                 break;
                         }
-                        AutoLoginDelegate.this.c(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AutoLoginDelegate.this.c(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
                     }
 
                     @Override

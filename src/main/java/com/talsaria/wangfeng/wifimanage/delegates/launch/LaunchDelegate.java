@@ -11,8 +11,8 @@ import com.talsaria.wangfeng.latte.delegates.LatteDelegate;
 import com.talsaria.wangfeng.wifimanage.R;
 import com.talsaria.wangfeng.wifimanage.delegates.BottomTabsDelegate;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.c.a_2;
-import com.bigkoo.convenientbanner.c.b_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class LaunchDelegate extends LatteDelegate {
 
     public static final String TAG = LaunchDelegate.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.banner_launch)   // field mBannerLaunch
     ConvenientBanner<Integer> mBannerLaunch;
 
     @Override
@@ -35,18 +35,18 @@ public class LaunchDelegate extends LatteDelegate {
         res.add(R.mipmap.launch_2);
         res.add(R.mipmap.launch_3);
 
-        mBannerLaunch.a(new a_2() {
+        mBannerLaunch.setPages(new CBViewHolderCreator() {
             @Override
-            public int a() {
+            public int getLayoutId() {
                 return R.layout.convenient_banner;
             }
 
             @Override
-            public b_2 a(View view) {
+            public Holder createHolder(View view) {
                 return new BannerHolder(view);
             }
         }, res)
-                .a((index) -> {
+                .setOnItemClickListener((index) -> {
                     // index 2 is the last launch page
                     if (index == 2) {
                         start(BottomTabsDelegate.resetItemColors());
@@ -65,7 +65,7 @@ public class LaunchDelegate extends LatteDelegate {
         super.onDestroyView();
     }
 
-    class BannerHolder extends b_2<Integer> {
+    class BannerHolder extends Holder<Integer> {
         private ImageView mImageView;
 
         public BannerHolder(View itemView) {
@@ -73,12 +73,12 @@ public class LaunchDelegate extends LatteDelegate {
         }
 
         @Override
-        protected void a(View itemView) {
+        protected void initView(View itemView) {
             mImageView = (ImageView) itemView.findViewById(R.id.ivPost);
         }
 
         @Override
-        public void a(Integer data) {
+        public void updateUI(Integer data) {
             mImageView.setImageResource(data);
         }
     }

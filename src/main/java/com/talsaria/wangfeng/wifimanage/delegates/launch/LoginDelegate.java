@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.b_2;
+import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.talsaria.wangfeng.latte.delegates.LatteDelegate;
 import com.talsaria.wangfeng.latte.ui.loader.LatteLoader;
@@ -32,11 +32,11 @@ import com.maple.wangfeng.otherlogin.callback.IWeChatCallback;
 
 public class LoginDelegate extends LatteDelegate {
 
-    @BindView
+    @BindView(R.id.et_no)   // field mEtNo
     TextInputEditText mEtNo;
-    @BindView
+    @BindView(R.id.et_password)   // field mEtPassword
     TextInputEditText mEtPassword;
-    @BindView
+    @BindView(R.id.btn_register)   // field mBtnRegister
     TextView mBtnRegister;
 
     @Override
@@ -47,13 +47,13 @@ public class LoginDelegate extends LatteDelegate {
     @Override
     public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
         User user = (User) LattePreference.getObject("user", User.class);
-        if (user != null && !b_2.a(user.getUpasswd())) {
+        if (user != null && !TextUtils.isEmpty(user.getUpasswd())) {
             mEtNo.setText(user.getUname());
             mEtPassword.setText(user.getUpasswd());
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_login)   // method clickBtnLogin
     void clickBtnLogin() {
         String username = mEtNo.getText().toString().trim();
         String password = mEtPassword.getText().toString().trim();
@@ -63,8 +63,8 @@ public class LoginDelegate extends LatteDelegate {
 
         addDisposable(ApiFactory.getApi()
                 .login(user)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver() {
                     @Override
                     public boolean isLoadingEnabled() {
                         return true;
@@ -80,13 +80,13 @@ public class LoginDelegate extends LatteDelegate {
                         if (isLoadingEnabled()) {
                             LatteLoader.stopLoading();
                         }
-                        LoginResultHandler.handleLogin(response, LoginDelegate.this, password);
+                        LoginResultHandler.handle(response, LoginDelegate.this, password);
                     }
                 })
         );
     }
 
-    @OnClick
+    @OnClick(R.id.btn_register)   // method clickBtnRegister
     void clickBtnRegister() {
         start(new RegisterDelegate());
     }
@@ -104,7 +104,7 @@ public class LoginDelegate extends LatteDelegate {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.img_login_wechat)   // method loginWithWechat
     void loginWithWechat() {
         WeChatUtil.getInstance()
                 .onCallback(new IWeChatCallback() {
@@ -131,9 +131,9 @@ public class LoginDelegate extends LatteDelegate {
         user.setWxuuid(wxuuid);
         user.setUname(uname);
         addDisposable(ApiFactory.getApi()
-                .wechatLogin(user)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver() {
+                .loginWithWechat(user)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver() {
                     @Override
                     public boolean isLoadingEnabled() {
                         return true;
@@ -149,7 +149,7 @@ public class LoginDelegate extends LatteDelegate {
                         if (isLoadingEnabled()) {
                             LatteLoader.stopLoading();
                         }
-                        LoginResultHandler.handleWechatLogin(response, LoginDelegate.this);
+                        LoginResultHandler.handle(response, LoginDelegate.this);
                     }
                 }));
     }

@@ -33,7 +33,7 @@ public class LoginResultHandler {
                 LattePreference.putObject("user", user);
                 LattePreference.getPreferences()
                         .edit().putBoolean("auto_login", true).commit();
-                delegate.a(BottomTabsDelegate.class, false);
+                delegate.popTo(BottomTabsDelegate.class, false);
                 break;
             default:
                 LattePreference.getPreferences().edit()

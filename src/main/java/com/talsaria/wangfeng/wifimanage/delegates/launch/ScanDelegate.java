@@ -1,8 +1,8 @@
 package com.talsaria.wangfeng.wifimanage.delegates.launch;
 
-import a.a.f_2;
-import a.a.h_2;
-import a.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import android.Manifest;
 import android.os.Bundle;
@@ -35,8 +35,9 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.joanzapata.iconify.widget.IconTextView;
+import io.reactivex.functions.Function;
 
 /**
  * Desc: 扫描家小盒
@@ -45,21 +46,21 @@ import com.joanzapata.iconify.widget.IconTextView;
 public class ScanDelegate extends LatteDelegate {
     public static final String TAG = ScanDelegate.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.toolbar_title)   // field mToolbarTitle
     TextView mToolbarTitle;
-    @BindView
+    @BindView(R.id.img_scan)   // field mImgScan
     ImageView mImgScan;
-    @BindView
+    @BindView(R.id.ll_error)   // field mLlError
     LinearLayout mLlError;
-    @BindView
+    @BindView(R.id.ll_scaning)   // field mLlScaning
     RelativeLayout mLlScaning;
-    @BindView
+    @BindView(R.id.ll_success)   // field mLlSuccess
     LinearLayout mLlSuccess;
-    @BindView
+    @BindView(R.id.tv_hbox_mac)   // field mTvHboxMac
     TextView mTvHboxMac;
-    @BindView
+    @BindView(R.id.tv_bssid)   // field mTvEssid
     TextView mTvEssid;
-    @BindView
+    @BindView(R.id.ic_back)   // field mIcBack
     IconTextView mIcBack;
 
     private IpScanner boxScanner;
@@ -102,17 +103,17 @@ public class ScanDelegate extends LatteDelegate {
                 }
             }
         });
-        com.yanzhenjie.permission.b_2.a(getActivity())
-                .a()
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .a((listener) -> {
+        com.yanzhenjie.permission.AndPermission.with(getActivity())
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .onGranted((listener) -> {
                     startLocating();
                 })
-                .j_();
-        e_2.a(getContext()).f();
-        e_2.b(getContext())
-                .b(Integer.valueOf(R.mipmap.git_scan))
-                .a(mImgScan);
+                .start();
+        Glide.get(getContext()).clearMemory();
+        Glide.with(getContext())
+                .load(Integer.valueOf(R.mipmap.git_scan))
+                .into(mImgScan);
         mLlError.setVisibility(View.GONE);
         mLlSuccess.setVisibility(View.GONE);
         mLlScaning.setVisibility(View.VISIBLE);
@@ -131,26 +132,26 @@ public class ScanDelegate extends LatteDelegate {
         mLlScaning.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_bind)   // method bindBox
     void bindBox() {
         mBox.setVlat(mLatitude);
-        mBox.setVlat(mLongitude);
+        mBox.setVlng(mLongitude);
         addDisposable(ApiFactory.getApi()
                 .bindBox(mBox)
-                .a((a.a.d.e_2<Response, i_2>) (response) -> {
-                    f_2 observable;
+                .flatMap((Function<Response, ObservableSource<?>>) (response) -> {
+                    Observable observable;
                     if (response.getStatusCode() == 200) {
                         mBox = (Box) response.getData();
-                        observable = ApiFactory.getApi().updateBox(mBox);
+                        observable = ApiFactory.getApi().addUserBox(mBox);
                     } else {
-                        observable = f_2.a((h_2<Object>) (emitter) -> {
-                            emitter.a(Response.createError(400, response.getMessage()));
+                        observable = Observable.create((ObservableOnSubscribe<Object>) (emitter) -> {
+                            emitter.onNext(Response.createError(400, response.getMessage()));
                         });
                     }
                     return observable;
                 })
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver() {
 
                     @Override
                     public void onSuccess(Response response) {
@@ -185,7 +186,7 @@ public class ScanDelegate extends LatteDelegate {
         mLlScaning.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_rescan)   // method rescan
     void rescan() {
         boxScanner.startScan();
         mLlError.setVisibility(View.GONE);

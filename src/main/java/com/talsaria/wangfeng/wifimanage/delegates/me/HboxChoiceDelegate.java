@@ -71,10 +71,10 @@ public class HboxChoiceDelegate extends LatteDelegate {
     public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
         mToolbarTitle.setText("选择家小盒");
         mIcBack.setVisibility(View.VISIBLE);
-        mIcBack.setOnClickListener(v -> a(BottomTabsDelegate.resetItemColors(), 2));
+        mIcBack.setOnClickListener(v -> start(BottomTabsDelegate.resetItemColors(), 2));
         mIcEdit.setText("{wf-add}");
         mIcEdit.setVisibility(View.VISIBLE);
-        mIcEdit.setOnClickListener(v -> c(new ScanDelegate()));
+        mIcEdit.setOnClickListener(v -> startWithPop(new ScanDelegate()));
         initRecyclerView();
     }
 
@@ -86,7 +86,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
 
     @Override
     public boolean onBackPressedSupport() {
-        a(BottomTabsDelegate.resetItemColors(), 2);
+        start(BottomTabsDelegate.resetItemColors(), 2);
         return true;
     }
 
@@ -97,14 +97,14 @@ public class HboxChoiceDelegate extends LatteDelegate {
         }
         mOriginalBox = mSelectedBox.clone();
         registerCallback(ApiFactory.getApi()
-                .getBoxes()
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<List<Box>>>() {
+                .getAllBoxes()
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<Box>>>() {
                     @Override
                     public void onSuccess(Response<List<Box>> listResponse) {
                         if (listResponse.getData() == null || listResponse.getData().size() == 0) {
                             mBoxes.clear();
-                            mAdapter.e(mEmptyView);
+                            mAdapter.setEmptyView(mEmptyView);
                             return;
                         }
                         mBoxes.clear();
@@ -132,10 +132,10 @@ public class HboxChoiceDelegate extends LatteDelegate {
         mRvHbox.setLayoutManager(mLayoutManager);
         mRvHbox.setAdapter(mAdapter);
         mRvHbox.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.bgFir), 1));
-        mAdapter.a(mRvHbox);
+        mAdapter.bindToRecyclerView(mRvHbox);
         mEmptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_hboxes, (ViewGroup) mRvHbox.getParent(), false);
 
-        mEmptyView.findViewById(R.id.btn_search).setOnClickListener(v -> a(new ScanDelegate()));
+        mEmptyView.findViewById(R.id.btn_search).setOnClickListener(v -> start(new ScanDelegate()));
     }
 
     private void confirmBoxSelection(final Box box) {
@@ -150,16 +150,16 @@ public class HboxChoiceDelegate extends LatteDelegate {
                         "\n路由器MAC: " + MacAddressUtil.formatMacAddress(box.getRmac()) +
                         "\n盒子MAC：" + MacAddressUtil.formatMacAddress(box.getBmac()))
                 .setPositiveButton("确认", (dialog, which) -> registerCallback(ApiFactory.getApi()
-                        .chooseBox(box)
-                        .a(SchedulerTransformers.applySchedulers())
-                        .c(new BaseObserver<Response<String>>() {
+                        .addUserBox(box)
+                        .compose(SchedulerTransformers.applySchedulers())
+                        .subscribeWith(new BaseObserver<Response<String>>() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 MainApp.showToast("选择家小盒成功");
                                 mSelectedBox = box;
                                 MainApp.setUserRole(291);
                                 LattePreference.putObject("t_box", box);
-                                HboxChoiceDelegate.this.a(BottomTabsDelegate.resetItemColors(), 2);
+                                HboxChoiceDelegate.this.start(BottomTabsDelegate.resetItemColors(), 2);
                                 mAdapter.selectBox(box);
                             }
 
@@ -177,20 +177,20 @@ public class HboxChoiceDelegate extends LatteDelegate {
             if (mSelectedBox == null || mSelectedBox.getBmac() == null) {
                 MainApp.showToast("未选择家小盒");
             } else {
-                a(BottomTabsDelegate.resetItemColors(), 2);
+                start(BottomTabsDelegate.resetItemColors(), 2);
             }
             return;
         }
 
         registerCallback(ApiFactory.getApi()
-                .chooseBox(mSelectedBox)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<String>>() {
+                .addUserBox(mSelectedBox)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<String>>() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         MainApp.showToast("选择家小盒成功");
                         LattePreference.putObject("t_box", mSelectedBox);
-                        HboxChoiceDelegate.this.a(BottomTabsDelegate.resetItemColors(), 2);
+                        HboxChoiceDelegate.this.start(BottomTabsDelegate.resetItemColors(), 2);
                     }
 
                     @Override

@@ -33,7 +33,7 @@ public class HelpDelegate extends LatteDelegate {
     public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
         mToolbarTitle.setText("常见问题");
         mIcBack.setVisibility(View.VISIBLE);
-        mIcBack.setOnClickListener(v -> k());
+        mIcBack.setOnClickListener(v -> pop());
     }
 
 
@@ -42,6 +42,6 @@ public class HelpDelegate extends LatteDelegate {
         super.onLazyInitView(savedInstanceState);
         WebDelegate delegate = WebDelegateImpl.create("https://mp.weixin.qq.com/s/NSdwd_kxVf2oW3qFHQO7QQ");
         delegate.setTopDelegate(this);
-        a(R.id.web_main, delegate);
+        loadRootFragment(R.id.web_main, delegate);
     }
 }

@@ -41,7 +41,8 @@ import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
 import com.talsaria.wangfeng.wifimanage.views.circleImage.CircleImageView;
 import com.maple.wangfeng.otherlogin.WeChatUtil;
 import com.maple.wangfeng.otherlogin.callback.IWeChatCallback;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The "me" tab: shows the stored user, the selected box, the app version and the push switch. Each
@@ -95,9 +96,9 @@ public class SetDelegate extends BottomItemDelegate {
         mToolbarTitle.setText("我的");
         mTvAbout.setText(R.string.about_us);
 
-        addDisposable(ApiFactory.getApi().getAppVersion()
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<AppVersion>>() {
+        addDisposable(ApiFactory.getApi().getLatestAppVersion()
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<AppVersion>>() {
                     @Override
                     public void onSuccess(Response<AppVersion> response) {
                         if (response.getData() != null) {
@@ -160,8 +161,8 @@ public class SetDelegate extends BottomItemDelegate {
     @SuppressLint("ApplySharedPref")
     void logout() {
         addDisposable(ApiFactory.getApi().logout()
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<String>>() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<String>>() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         // These steps run only after the server confirms logout. Clearing
@@ -207,7 +208,7 @@ public class SetDelegate extends BottomItemDelegate {
         }
         // The suffix is added only when the call returns exactly "instant".
         String version = "v2.0.3"
-                + ("instant".equals(com.b.a.a.g.a(MainApp.getInstance())) ? "  内测版" :"");
+                + ("instant".equals(com.meituan.android.walle.WalleChannelReader.getChannel(MainApp.getInstance())) ? "  内测版" :"");
         mTvVersionValue.setText(version);
     }
 
@@ -254,17 +255,17 @@ public class SetDelegate extends BottomItemDelegate {
             } else {
                 // Storage permission is requested before any download starts. A denial only shows
                 // a toast and leaves downloading false.
-                b_2
-                        .a(this)
-                        .a()
-                        .a("android.permission.WRITE_EXTERNAL_STORAGE")
-                        .a(records -> {
+                AndPermission
+                        .with(this)
+                        .runtime()
+                        .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                        .onGranted(records -> {
                             // The action below cancels notification 1 on the UI thread. It is
                             // skipped once the page has no activity.
-                            addDisposable(ApiFactory.getApi().downloadApk()
-                                    .a(a.a.h.a_2.b())
-                                    .b(a.a.h.a_2.b())
-                                    .a(() -> {
+                            addDisposable(ApiFactory.getApi().downloadLatestApk()
+                                    .observeOn(Schedulers.io())
+                                    .subscribeOn(Schedulers.io())
+                                    .doOnComplete(() -> {
                                         if (getActivity() != null) {
                                             getActivity().runOnUiThread(() -> {
                                                 NotificationManager mNotificationManager =
@@ -275,7 +276,7 @@ public class SetDelegate extends BottomItemDelegate {
                                             });
                                         }
                                     })
-                                    .c(new ApkDownloadSubscriber(getActivity()) {
+                                    .subscribeWith(new ApkDownloadSubscriber(getActivity()) {
                                         @Override
                                         public void onApkReady() {
                                             downloading = false;
@@ -286,8 +287,8 @@ public class SetDelegate extends BottomItemDelegate {
                             downloading = true;
                             MainApp.showToast("开始下载");
                         })
-                        .b(records -> MainApp.showToast("未设置权限"))
-                        .j_();
+                        .onDenied(records -> MainApp.showToast("未设置权限"))
+                        .start();
             }
         } else {
             MainApp.showToast("已经是最新版本");

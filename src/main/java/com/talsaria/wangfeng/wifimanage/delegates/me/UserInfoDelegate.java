@@ -97,8 +97,8 @@ public class UserInfoDelegate extends LatteDelegate {
             user.setNickname(name);
             currentUser.setNickname(name);
             addDisposable(ApiFactory.getApi().updateUser(currentUser.getUid(), currentUser)
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<User>>() {
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<User>>() {
                         @Override
                         public boolean isLoadingEnabled() {
                             return true;
@@ -127,8 +127,8 @@ public class UserInfoDelegate extends LatteDelegate {
             user.setUmobile(phone);
             currentUser.setUmobile(phone);
             addDisposable(ApiFactory.getApi().updateUser(currentUser.getUid(), currentUser)
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<User>>() {
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<User>>() {
                         @Override
                         public boolean isLoadingEnabled() {
                             return true;
@@ -159,8 +159,8 @@ public class UserInfoDelegate extends LatteDelegate {
             user.setUicon(icon);
             currentUser.setUicon(icon);
             addDisposable(ApiFactory.getApi().updateUser(currentUser.getUid(), currentUser)
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<User>>() {
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<User>>() {
                         @Override
                         public boolean isLoadingEnabled() {
                             return true;

@@ -76,9 +76,9 @@ public class UserPasswordEditDelegate extends LatteDelegate {
         // inputs kept.
         addDisposable(ApiFactory.getApi()
                 // 发送新密码
-                .updatePassword(new UserPasswd(oldPassword, newPassword))
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<String>>() {
+                .changePassword(new UserPasswd(oldPassword, newPassword))
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<String>>() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         MainApp.showToastRes(R.string.update_password_success);

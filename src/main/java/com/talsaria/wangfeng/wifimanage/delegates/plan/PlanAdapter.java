@@ -26,11 +26,12 @@ import com.talsaria.wangfeng.wifimanage.views.circleImage.CircleImageView;
 import com.talsaria.wangfeng.wifimanage.views.expandable.ExpandableAdapter;
 
 import java.util.List;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 安全计划列表适配器
   */
-public class PlanAdapter extends ExpandableAdapter<Person, Device, PlanAdapter.PlanItemHolder> {
+public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, RecyclerView.ViewHolder, Person, Device> {
 
     /**
      * Groups are people and children are their devices that have at least one plan. A null
@@ -41,11 +42,11 @@ public class PlanAdapter extends ExpandableAdapter<Person, Device, PlanAdapter.P
      * Collects the plan requests started here so dispose() can handle them together. PlanDelegate
      * calls dispose from onDestroyView.
      */
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public void dispose(){
         if(disposables != null){
-            disposables.c();
+            disposables.clear();
         }
     }
 
@@ -97,9 +98,9 @@ public class PlanAdapter extends ExpandableAdapter<Person, Device, PlanAdapter.P
         // itself, so aBoolean reflects the state before the toggle.
         if (!aBoolean) {
             Section sec = sections.get(i);
-            disposables.a(ApiFactory.getApi().getDevicePlans(((Person)sec.getHeader()).getUid())
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<List<Device>>>() {
+            disposables.add(ApiFactory.getApi().getDevicePlans(((Person)sec.getHeader()).getUid())
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<List<Device>>>() {
                         @Override
                         public void onSuccess(Response<List<Device>> response) {
                             if (response.getData() != null) {
@@ -186,9 +187,9 @@ public class PlanAdapter extends ExpandableAdapter<Person, Device, PlanAdapter.P
         for(int i = 0; i<sections.size(); i++){
             Section sec = (Section)sections.get(i);
             if(expanded.get(i)){
-                disposables.a(ApiFactory.getApi().getDevicePlans(((Person)sec.getHeader()).getUid())
-                        .a(SchedulerTransformers.applySchedulers())
-                        .c(new BaseObserver<Response<List<Device>>>() {
+                disposables.add(ApiFactory.getApi().getDevicePlans(((Person)sec.getHeader()).getUid())
+                        .compose(SchedulerTransformers.applySchedulers())
+                        .subscribeWith(new BaseObserver<Response<List<Device>>>() {
                             @Override
                             public void onSuccess(Response<List<Device>> response) {
                                 if (response.getData() != null) {

@@ -46,9 +46,9 @@ public class PlanListAdapter extends BaseMultiItemQuickAdapter {
         });
 
         EasySwipeMenuLayout escMain = (EasySwipeMenuLayout) baseViewHolder.getView(R.id.sm_main);
-        escMain.a();
+        escMain.resetStatus();
         baseViewHolder.setOnClickListener(R.id.menu_right, v -> {
-            escMain.a();
+            escMain.resetStatus();
             if(onPlanDeleteListener != null){
                 onPlanDeleteListener.onDelete(item);
             }

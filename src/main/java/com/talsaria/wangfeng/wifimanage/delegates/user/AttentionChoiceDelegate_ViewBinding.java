@@ -24,11 +24,11 @@ public class AttentionChoiceDelegate_ViewBinding<T extends AttentionChoiceDelega
   public AttentionChoiceDelegate_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIcBack = Utils.a(source, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
-    target.mToolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    target.mIcEdit = Utils.a(source, R.id.ic_edit, "field 'mIcEdit'", IconTextView.class);
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRvPeople = Utils.a(source, R.id.rv_people, "field 'mRvPeople'", RecyclerView.class);
+    target.mIcBack = Utils.findRequiredViewAsType(source, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    target.mIcEdit = Utils.findRequiredViewAsType(source, R.id.ic_edit, "field 'mIcEdit'", IconTextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRvPeople = Utils.findRequiredViewAsType(source, R.id.rv_people, "field 'mRvPeople'", RecyclerView.class);
   }
 
   @CallSuper

@@ -1,6 +1,6 @@
 package com.talsaria.wangfeng.wifimanage.delegates.user;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -30,6 +30,8 @@ import com.github.mikephil.charting.charts.BarChart;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
 
 /*
  * 关注中的 单个user详细页面
@@ -132,9 +134,9 @@ public class AttentionDevDetailDelegate extends LatteDelegate {
         if (device == null || !isViewReady) {
             Log.i("AttentionDevDetailD" , "视图未加载:等候一秒后加载 ");
             //注册一个定时回调  一秒后执行loadActivities
-            registerCallback(f_2.a(1000L, TimeUnit.MILLISECONDS)
-                    .a(a.a.a.b.a_2.a())
-                    .c(new a.a.f.a_2() {
+            registerCallback(Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver() {
                         public void onTick(Long tick) {
                             loadActivities(device, startTime, needRefresh);
                         }
@@ -158,9 +160,9 @@ public class AttentionDevDetailDelegate extends LatteDelegate {
         }
 
         registerCallback(ApiFactory.getApi()
-                .getActivities(device.getDmac(), startTime, startTime + SECONDS_PER_DAY)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<List<ActivityMin>>>() {
+                .getNewActivities(device.getDmac(), startTime, startTime + SECONDS_PER_DAY)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<ActivityMin>>>() {
                     @Override
                     public void onSuccess(Response<List<ActivityMin>> response) {
 
@@ -235,7 +237,7 @@ public class AttentionDevDetailDelegate extends LatteDelegate {
     @Override
     public void onDestroyView() {
         mBar.setOnClickListener(null);
-        mBar.w();
+        mBar.clear();
         super.onDestroyView();
         // Set after teardown so later loadActivities calls go back to waiting instead of touching
         // cleared views.

@@ -21,18 +21,18 @@ public class AttentionDevDetailDelegate_ViewBinding<T extends AttentionDevDetail
   public AttentionDevDetailDelegate_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mBar = Utils.a(source, R.id.bar, "field 'mBar'", BarChart.class);
-    target.mTvAllTitle = Utils.a(source, R.id.tv_all_title, "field 'mTvAllTitle'", TextView.class);
+    target.mBar = Utils.findRequiredViewAsType(source, R.id.bar, "field 'mBar'", BarChart.class);
+    target.mTvAllTitle = Utils.findRequiredViewAsType(source, R.id.tv_all_title, "field 'mTvAllTitle'", TextView.class);
     // mVAll and the other bar fields are plain View. animateBar sets their widths at runtime.
-    target.mVAll = Utils.a(source, R.id.v_all, "field 'mVAll'");
-    target.mTvChatTitle = Utils.a(source, R.id.tv_chat_title, "field 'mTvChatTitle'", TextView.class);
-    target.mVChat = Utils.a(source, R.id.v_chat, "field 'mVChat'");
-    target.mTvVideoTitle = Utils.a(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
-    target.mVVideo = Utils.a(source, R.id.v_video, "field 'mVVideo'");
-    target.mTvGameTitle = Utils.a(source, R.id.tv_game_title, "field 'mTvGameTitle'", TextView.class);
-    target.mVGame = Utils.a(source, R.id.v_game, "field 'mVGame'");
-    target.mTvStudyTitle = Utils.a(source, R.id.tv_study_title, "field 'mTvStudyTitle'", TextView.class);
-    target.mVStudy = Utils.a(source, R.id.v_study, "field 'mVStudy'");
+    target.mVAll = Utils.findRequiredView(source, R.id.v_all, "field 'mVAll'");
+    target.mTvChatTitle = Utils.findRequiredViewAsType(source, R.id.tv_chat_title, "field 'mTvChatTitle'", TextView.class);
+    target.mVChat = Utils.findRequiredView(source, R.id.v_chat, "field 'mVChat'");
+    target.mTvVideoTitle = Utils.findRequiredViewAsType(source, R.id.tv_video_title, "field 'mTvVideoTitle'", TextView.class);
+    target.mVVideo = Utils.findRequiredView(source, R.id.v_video, "field 'mVVideo'");
+    target.mTvGameTitle = Utils.findRequiredViewAsType(source, R.id.tv_game_title, "field 'mTvGameTitle'", TextView.class);
+    target.mVGame = Utils.findRequiredView(source, R.id.v_game, "field 'mVGame'");
+    target.mTvStudyTitle = Utils.findRequiredViewAsType(source, R.id.tv_study_title, "field 'mTvStudyTitle'", TextView.class);
+    target.mVStudy = Utils.findRequiredView(source, R.id.v_study, "field 'mVStudy'");
   }
 
   @CallSuper

@@ -33,6 +33,9 @@ import com.talsaria.wangfeng.wifimanage.utils.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 设备详情页中的计划部分.
@@ -82,7 +85,7 @@ public class DevicePlanPresenter {
         // 收到刷新事件时重新加载计划
         delegate.registerCallback(RxBus.getInstance()
                 .observe(IntValue.class)
-                .c(new a.a.f.a_2<IntValue>() {
+                .subscribeWith(new DisposableObserver<IntValue>() {
                     // Reloads plans for whichever device is bound when the bus event arrives; the
                     // IntValue content is ignored, and nothing is requested while no device is
                     // bound.
@@ -91,9 +94,9 @@ public class DevicePlanPresenter {
                             delegate.registerCallback(ApiFactory
                                     .getApi()
                                     .getPlans(device.getDmac())
-                                    .b(a.a.h.a_2.b())
-                                    .a(a.a.a.b.a_2.a())
-                                    .c(new BaseObserver<Response<List<Plan>>>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeWith(new BaseObserver<Response<List<Plan>>>() {
                                         @Override
                                         public void onSuccess(Response<List<Plan>> response) {
                                             // The list is cleared and refilled rather than
@@ -143,8 +146,8 @@ public class DevicePlanPresenter {
         planAdapter.setOnPlanDeleteListener(plan -> {
             delegate.registerCallback(ApiFactory.getApi()
                     .deletePlan(plan.getPid())
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<String>>() {
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<String>>() {
                         @Override
                         public void onSuccess(Response<String> response) {
                             // The index is read before removing, because notifyItemRemoved needs
@@ -177,8 +180,8 @@ public class DevicePlanPresenter {
 
             delegate.registerCallback(ApiFactory.getApi()
                     .updateDevice(device.getDmac(), device)
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<String>>() {
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<String>>() {
                         @Override
                         public void onSuccess(Response<String> response) {
                             // setBlocking copies the block value only after the server accepts it.
@@ -275,9 +278,9 @@ public class DevicePlanPresenter {
                         .registerCallback(ApiFactory
                                 .getApi()
                                 .getPlans(this.device.getDmac())
-                                .b(a.a.h.a_2.b())
-                                .a(a.a.a.b.a_2.a())
-                                .c(new BaseObserver<Response<List<Plan>>>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribeWith(new BaseObserver<Response<List<Plan>>>() {
                                     @Override
                                     public void onSuccess(Response<List<Plan>> response) {
                                         // Fills the shared list in place, the same way as the

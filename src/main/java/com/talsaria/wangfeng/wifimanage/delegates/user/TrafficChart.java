@@ -33,31 +33,31 @@ public class TrafficChart {
     }
 
     private void setupChart(){
-        chart.getLegend().a(Legend.LegendForm.NONE);
-        chart.getAxisRight().c(false);
-        chart.getDescription().c(false);
+        chart.getLegend().setForm(Legend.LegendForm.NONE);
+        chart.getAxisRight().setEnabled(false);
+        chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);
         chart.setNoDataText("");
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.c(false);
-        leftAxis.a(2);
-        leftAxis.a((v, axis) -> {
+        leftAxis.setEnabled(false);
+        leftAxis.setLabelCount(2);
+        leftAxis.setValueFormatter((v, axis) -> {
             if(v == 2000) return "高";
-            else if(v == leftAxis.t) return "低";
+            else if(v == leftAxis.mAxisMinimum) return "低";
             else return "";
         });
-        leftAxis.c(Color.BLACK);
-        leftAxis.c(2400f);
-        leftAxis.b(0f);
-        leftAxis.a(false);
-        leftAxis.b(true);
-        leftAxis.a(0.5f);
+        leftAxis.setTextColor(Color.BLACK);
+        leftAxis.setAxisMaximum(2400f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setAxisLineWidth(0.5f);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(false);
-        xAxis.a(24);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(24);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         renderer = IntervalHourAxisRenderer.forChartWithInterval(chart, 4);
         renderer.setDrawEnabled(true);
@@ -65,7 +65,7 @@ public class TrafficChart {
     }
 
     void clearChart(){
-        chart.w();
+        chart.clear();
     }
 
     // one bar per minute of the day; minutes without data get an empty bar
@@ -84,7 +84,7 @@ public class TrafficChart {
                 ArrayList<BarEntry> barEntries = new ArrayList<>();
                 barEntries.add(new BarEntry(i, 0));
                 BarDataSet dataset = new BarDataSet(barEntries, "");
-                data.a(dataset);
+                data.addDataSet(dataset);
             }else{
                 // Minute of the next entry; 3660 after startTime gives 61.
                 int offset = (int) ((trafficData.get(dataIndex).getTime() - startTime) / 60);
@@ -96,35 +96,35 @@ public class TrafficChart {
                     // the other colour.
                     switch (trafficData.get(dataIndex).getAtype()){
                         case 1:
-                            dataset.b(ContextCompat.getColor(MainApp.getInstance(), R.color.trafficGame));
+                            dataset.setColor(ContextCompat.getColor(MainApp.getInstance(), R.color.trafficGame));
                             break;
                         case 2:
-                            dataset.b(ContextCompat.getColor(MainApp.getInstance(), R.color.trafficVideo));
+                            dataset.setColor(ContextCompat.getColor(MainApp.getInstance(), R.color.trafficVideo));
                             break;
                         case 3:
-                            dataset.b(ContextCompat.getColor(MainApp.getInstance(), R.color.trafficStudy));
+                            dataset.setColor(ContextCompat.getColor(MainApp.getInstance(), R.color.trafficStudy));
                             break;
                         default:
-                            dataset.b(ContextCompat.getColor(MainApp.getInstance(), R.color.trafficOther));
+                            dataset.setColor(ContextCompat.getColor(MainApp.getInstance(), R.color.trafficOther));
                             break;
                     }
-                    dataset.a(false);
-                    data.a(dataset);
+                    dataset.setDrawValues(false);
+                    data.addDataSet(dataset);
                     dataIndex ++;
                 }else{
                     ArrayList<BarEntry> barEntries = new ArrayList<>();
                     barEntries.add(new BarEntry(i, 0));
                     BarDataSet dataset = new BarDataSet(barEntries, "");
-                    data.a(dataset);
+                    data.addDataSet(dataset);
                 }
             }
         }
 
-        data.a(1.0f);
+        data.setBarWidth(1.0f);
         chart.setData(data);
-        chart.b(1440f, 1440f);
-        chart.h();
-        chart.a(chart.getXChartMax());
+        chart.setVisibleXRange(1440f, 1440f);
+        chart.notifyDataSetChanged();
+        chart.moveViewToX(chart.getXChartMax());
         float newX;
         // Past the end of the day, the view goes to the chart maximum. Otherwise it goes to the
         // elapsed fraction of the day minus the visible range, so the current minute sits at the
@@ -136,7 +136,7 @@ public class TrafficChart {
             newX = chart.getXChartMax() * (TimeUtil.currentTimeUnits() - startTime) / 86400 - chart.getVisibleXRange();
         // The view only moves when the caller asks for it.
         if(animAndScroll){
-            chart.a(newX);
+            chart.moveViewToX(newX);
         }
     }
 }

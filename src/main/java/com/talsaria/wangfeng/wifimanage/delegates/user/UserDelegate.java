@@ -134,8 +134,8 @@ public class UserDelegate extends BottomItemDelegate {
      */
     private void loadDevices(){
         addDisposable(ApiFactory.getApi().getDevices(null, null, null, null, person.getUid(), null)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<List<Device>>>() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<Device>>>() {
                     @Override
                     public void onSuccess(Response<List<Device>> response) {
                         devices.clear();
@@ -254,8 +254,8 @@ public class UserDelegate extends BottomItemDelegate {
         mScStudyMode.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(!updatingSwitch){
                 addDisposable(ApiFactory.getApi().setStudyMode(isChecked)
-                        .a(SchedulerTransformers.applySchedulers())
-                        .c(new BaseObserver<Response<String>>() {
+                        .compose(SchedulerTransformers.applySchedulers())
+                        .subscribeWith(new BaseObserver<Response<String>>() {
                             @Override
                             public void onSuccess(Response<String> response) {
                                 // The stored box is updated so onSupportVisible restores the new
@@ -305,9 +305,9 @@ public class UserDelegate extends BottomItemDelegate {
             if(emptyHelper == null)
                 emptyHelper = new UserPanel(this, rootView);
         }else{
-            addDisposable(ApiFactory.getApi().getCurrentPerson()
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<Person>>() {
+            addDisposable(ApiFactory.getApi().getCaredPersons()
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<Person>>() {
                         @Override
                         public boolean isLoadingEnabled() {
                             return true;

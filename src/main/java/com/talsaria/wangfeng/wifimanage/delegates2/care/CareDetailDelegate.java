@@ -78,18 +78,18 @@ public class CareDetailDelegate extends LatteDelegate {
         Legend legend = barChart.getLegend();
         legend.setForm(Legend.LegendForm.NONE);
         YAxis axisRight = barChart.getAxisRight();
-        axisRight.c(false);
-        barChart.getDescription().c(false);
+        axisRight.setEnabled(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setScaleEnabled(false);
         barChart.setNoDataText("");
 
         YAxis axisLeft = barChart.getAxisLeft();
-        axisLeft.c(2400f);
-        axisLeft.b(0f);
-        axisLeft.c(false);
+        axisLeft.setAxisMaximum(2400f);
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setEnabled(false);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.a(false);
-        xAxis.a(visibleHour);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(visibleHour);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxisRenderer = HourAxisRenderer.forChart(barChart);
         xAxisRenderer.setDrawEnabled(true);
@@ -149,7 +149,7 @@ public class CareDetailDelegate extends LatteDelegate {
         startTime = getArguments().getLong("time_start");
         mToolbarTitle.setText(TimeUtil.formatTime(startTime,"yyyy-MM-dd "));
         mIcBack.setVisibility(View.VISIBLE);
-        mIcBack.setOnClickListener(v -> onBackPressed());
+        mIcBack.setOnClickListener(v -> onBackPressedSupport());
 
         // The same list is later filled by fillMinutes and drawn by historyAdapter.
         activities = new ArrayList<>();
@@ -182,11 +182,11 @@ public class CareDetailDelegate extends LatteDelegate {
             // The request covers startTime to startTime + 86400 seconds. Without a device, nothing
             // is loaded and the chart never receives data.
             registerCallback(ApiFactory.getApi()
-                    .getActivityMins(device.getDmac(),
+                    .getNewActivities(device.getDmac(),
                             startTime,
                             startTime + (86400))
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<List<ActivityMin>>>() {
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<List<ActivityMin>>>() {
                         @Override
                         public boolean isLoadingEnabled() {
                             return true;
@@ -222,7 +222,7 @@ public class CareDetailDelegate extends LatteDelegate {
             entries.add(new BarEntry(i, m.getPkt()));
             BarDataSet set = new BarDataSet(entries, "");
 
-            set.b(ContextCompat.getColor(MainApp.getInstance(),
+            set.setColor(ContextCompat.getColor(MainApp.getInstance(),
                     m.getAtype() == 1 ?
                             R.color.trafficGame :
                             m.getAtype() == 2 ?
@@ -230,21 +230,21 @@ public class CareDetailDelegate extends LatteDelegate {
                                     m.getAtype() == 3 ?
                                             R.color.trafficStudy :
                                             R.color.trafficOther));
-            set.a(false);
-            barData.a(set);
+            set.setDrawValues(false);
+            barData.addDataSet(set);
         }
-        barData.a(1f);
+        barData.setBarWidth(1f);
         barChart.setData(barData);
 
         // One bar per minute, so 8 hours shows 480 of the 1440 bars.
-        barChart.b(visibleHour * 60f, visibleHour * 60f);
-        barChart.h();
+        barChart.setVisibleXRange(visibleHour * 60f, visibleHour * 60f);
+        barChart.notifyDataSetChanged();
 
-        barChart.a(barChart.getXChartMin());
+        barChart.moveViewToX(barChart.getXChartMin());
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         mBarMain = null;
         return true;

@@ -20,11 +20,11 @@ public class CareDetailDelegate_ViewBinding<T extends CareDetailDelegate> implem
   public CareDetailDelegate_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRvHistories = Utils.a(source, R.id.rv_histories, "field 'mRvHistories'", RecyclerView.class);
-    target.mLvPos = Utils.a(source, R.id.lv_pos, "field 'mLvPos'", LineView.class);
-    target.mBarMain = Utils.a(source, R.id.bar_main, "field 'mBarMain'", BarChart.class);
-    target.mToolbarTitle = Utils.a(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    target.mIcBack = Utils.a(source, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
+    target.mRvHistories = Utils.findRequiredViewAsType(source, R.id.rv_histories, "field 'mRvHistories'", RecyclerView.class);
+    target.mLvPos = Utils.findRequiredViewAsType(source, R.id.lv_pos, "field 'mLvPos'", LineView.class);
+    target.mBarMain = Utils.findRequiredViewAsType(source, R.id.bar_main, "field 'mBarMain'", BarChart.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    target.mIcBack = Utils.findRequiredViewAsType(source, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
   }
 
   @Override

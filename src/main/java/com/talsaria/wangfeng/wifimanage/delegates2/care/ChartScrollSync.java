@@ -55,7 +55,7 @@ public class ChartScrollSync extends RecyclerView.OnScrollListener implements On
 
         lineView.set(per);
         if (touchState != 1)
-            barChart.a(newPos * (24 - visibleHourCount) * 60 / (1440 - visibleCount));
+            barChart.moveViewToX(newPos * (24 - visibleHourCount) * 60 / (1440 - visibleCount));
         if (touchState != 2)
             recyclerView.smoothScrollToPosition(newPos);
     }
@@ -82,7 +82,7 @@ public class ChartScrollSync extends RecyclerView.OnScrollListener implements On
     }
 
     @Override
-    public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
 
         // Claims chart-driven state only when nothing else is driving.
         if (touchState == 0)
@@ -90,33 +90,33 @@ public class ChartScrollSync extends RecyclerView.OnScrollListener implements On
     }
 
     @Override
-    public void b(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         if (touchState == 1)
             touchState = 0;
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
 
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void a(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float velocityY) {
 
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
         // The lowest visible x (one unit per minute bar) is clamped to 0..max and scaled to a list
         // index. For example, 480 with max 960 and visibleCount 20 gives 480 * 1420 / 960 = 710.
         if (touchState == 1) {
@@ -131,7 +131,7 @@ public class ChartScrollSync extends RecyclerView.OnScrollListener implements On
     }
 
     @Override
-    public void a(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
     }
 
@@ -142,11 +142,11 @@ public class ChartScrollSync extends RecyclerView.OnScrollListener implements On
 
         // Polls every millisecond, after 200 ms, on the main thread. The bar width is the chart
         // width's share of the visible rows: for example, (1080 - 96) * 20 / 8 / 60 = 41 px.
-        disposable.a(
+        disposable.add(
                 Observable.interval(200, 1, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new DisposableObserver<Long>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableObserver<Long>() {
                             @Override
                             public void onNext(Long aLong) {
                                 Log.i("CoupleChartGesture", "onNext: " + aLong);
@@ -157,7 +157,7 @@ public class ChartScrollSync extends RecyclerView.OnScrollListener implements On
 
                                 // Clearing the composite stops the polling. Until then, each tick
                                 // rewrites visibleCount, which stays 0 while the list is empty.
-                                if (itemCount > 0) disposable.c();
+                                if (itemCount > 0) disposable.clear();
                             }
 
                             @Override

@@ -22,12 +22,12 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter {
     // 0: 普通分钟项, 1: 整点项
     public HistoryAdapter(List data) {
         super(data);
-        a(0, R.layout.item_history_ip);
-        a(1, R.layout.item_history_ip_time);
+        addItemType(0, R.layout.item_history_ip);
+        addItemType(1, R.layout.item_history_ip_time);
     }
 
     @Override
-    protected BaseViewHolder b(View view) {
+    protected BaseViewHolder createBaseViewHolder(View view) {
         return createHolder(view);
     }
 
@@ -36,7 +36,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @Override
-    protected void a(BaseViewHolder vholder, Object item) {
+    protected void convert(BaseViewHolder vholder, Object item) {
         bindItem((MultipleViewHolder) vholder, (ActivityMin) item);
     }
 
@@ -45,24 +45,24 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter {
         // Hour rows always show their time. Other rows show it only on every fifth minute, for
         // example time 300 gives 300 / 60 = 5.
         if (activityMin.getItemType() == 1){
-            holder.a(R.id.tv_time, TimeUtil.formatTime(activityMin.getTime(), "HH:mm"));
+            holder.setText(R.id.tv_time, TimeUtil.formatTime(activityMin.getTime(), "HH:mm"));
         }else if (activityMin.getTime() / 60 % 5 == 0){
-            holder.a(R.id.tv_time, TimeUtil.formatTime(activityMin.getTime(), "HH:mm"));
+            holder.setText(R.id.tv_time, TimeUtil.formatTime(activityMin.getTime(), "HH:mm"));
         }else{
-            holder.a(R.id.tv_time, "");
+            holder.setText(R.id.tv_time, "");
         }
         // Rows are recycled, so the background and text are set on both branches so that no
         // previous row's values remain.
         if (activityMin.getAdesc() != null && activityMin.getAdesc().length() != 0) {
-            holder.b(R.id.rl_content, R.color.colorWhite);
-            holder.a(R.id.tv_desc, activityMin.getAdesc());
+            holder.setBackgroundRes(R.id.rl_content, R.color.colorWhite);
+            holder.setText(R.id.tv_desc, activityMin.getAdesc());
         } else {
-            holder.b(R.id.rl_content, R.color.colorBg);
-            holder.a(R.id.tv_desc, "");
+            holder.setBackgroundRes(R.id.rl_content, R.color.colorBg);
+            holder.setText(R.id.tv_desc, "");
         }
-        ImageView imageView = holder.a(R.id.img_icon);
-        Glide.b(holder.itemView.getContext())
-                .b(activityMin.getUrl())
-                .a(imageView);
+        ImageView imageView = holder.getView(R.id.img_icon);
+        Glide.with(holder.itemView.getContext())
+                .load(activityMin.getUrl())
+                .into(imageView);
     }
 }

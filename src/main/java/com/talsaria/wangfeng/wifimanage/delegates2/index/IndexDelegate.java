@@ -32,18 +32,18 @@ public class IndexDelegate extends BottomItemDelegate {
         rootView = view;
     }
 
-    @OnClick
+    @OnClick(R.id.img_person_add)   // method clickAddPerson
     void clickAddPerson() {
-        registerCallback(PersonEditDelegate.newInstance((Bundle) null, 1));
+        start(PersonEditDelegate.newInstance((Bundle) null, 1));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_history)   // method clickHistory
     void clickHistory() {
-        registerCallback(new HistoryDelegate());
+        start(new HistoryDelegate());
     }
 
     @Override
-    public void d_() {
+    public void onSupportVisible() {
         // The cloud controller is built once and reused. The login panel is hidden and dropped, so
         // a later non-privileged pass builds a new one, which shows the panel again.
         if (MainApp.isPrivilegedRole()) {
@@ -60,16 +60,16 @@ public class IndexDelegate extends BottomItemDelegate {
                 loginPanel = new LoginPanelController(this, rootView);
             }
         }
-        super.d_();
+        super.onSupportVisible();
     }
 
     @Override
-    public void e() {
+    public void onSupportInvisible() {
         // The cloud is only stopped if d_ ever created it.
         if (cloudController != null) {
             cloudController.onInvisible();
         }
-        super.e();
+        super.onSupportInvisible();
     }
 
 }

@@ -52,10 +52,10 @@ public class LoginPanelController {
             if (MainApp.hasUserRole()) {
                 startScan();
             } else {
-                indexDelegate.registerCallback(new LoginDelegate());
+                indexDelegate.start(new LoginDelegate());
             }
         });
-        rootView.findViewById(R.id.card_guide).setOnClickListener((view) -> indexDelegate.registerCallback(new GuideDelegate()));
+        rootView.findViewById(R.id.card_guide).setOnClickListener((view) -> indexDelegate.start(new GuideDelegate()));
         rootView.findViewById(R.id.card_buy).setOnClickListener((view) -> {
             PurchaseUtil.openPurchasePage(indexDelegate.getContext());
         });
@@ -73,7 +73,7 @@ public class LoginPanelController {
     }
 
     private void startScan() {
-        indexDelegate.registerCallback(new ScanDelegate());
+        indexDelegate.start(new ScanDelegate());
     }
 
     public void hide() {

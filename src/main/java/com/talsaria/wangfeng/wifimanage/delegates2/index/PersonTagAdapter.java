@@ -27,18 +27,18 @@ public class PersonTagAdapter extends TagsAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return persons.size();
     }
 
     @Override
-    public View a(Context context, int position, ViewGroup parent) {
+    public View getView(Context context, int position, ViewGroup parent) {
         Person p = persons.get(position);
         // Inflated against parent for layout params only; the view is not attached here.
         View view = LayoutInflater.from(context).inflate(R.layout.item_person_star, parent, false);
         CircleImageView cimg = view.findViewById(R.id.cimg_icon);
         cimg.setBorderEnabled(true);
-        cimg.setImage(IconItem.getIcon(p.getUicon()));
+        cimg.setImage(IconItem.getIconResAt(p.getUicon()));
         cimg.setBgEnabled(true);
 
         TextView tv = view.findViewById(R.id.tv_name);
@@ -64,13 +64,13 @@ public class PersonTagAdapter extends TagsAdapter {
     }
 
     @Override
-    public int a(int i) {
+    public int getPopularity(int i) {
         // The result always lies in 0 to 6.
         return i % 7;
     }
 
     @Override
-    public void a(View view, int position, float theta) {
+    public void onThemeColorChanged(View view, int themeColor, float alpha) {
     }
 
 }

@@ -1,6 +1,6 @@
 package com.talsaria.wangfeng.wifimanage.delegates2.index;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -25,10 +25,12 @@ import com.talsaria.wangfeng.wifimanage.utils.TimeUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Drives the tag cloud: onVisible colours the status bar and starts loading, onInvisible restores
- * the status bar and calls disposables.c(). Every subscription made here is added to disposables.
+ * the status bar and calls disposables.clear(). Every subscription made here is added to disposables.   # javadoc comment only; optional
  */
 public class TagCloudController {
     LatteDelegate delegate;
@@ -47,7 +49,7 @@ public class TagCloudController {
     //从网络返回的数据
     private ArrayList<Person> fetchedPersons;
     private long pausedAt;
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public TagCloudController(LatteDelegate delegate, View rootView) {
         this.delegate = delegate;
@@ -85,13 +87,13 @@ public class TagCloudController {
         tagCloud.setOnTagClickListener((parent, view, position) -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("person", persons.get(position));
-            delegate.registerCallback(PersonDetailDelegate.newInstance(bundle));
+            delegate.start(PersonDetailDelegate.newInstance(bundle));
         });
         tagCloud.setBaseSpeed(0.3f);
 
         animView.setImageAssetsFolder("images/");
         animView.setAnimation("star_run.json");
-        animView.b(true);
+        animView.loop(true);
 
     }
 
@@ -99,13 +101,13 @@ public class TagCloudController {
         // Shows a single space when there is no current person or no nickname.
         titleView.setText(MainApp.currentPerson == null || MainApp.currentPerson.getNickname() == null ?
                 " " : MainApp.currentPerson.getNickname() + "的家");
-        disposables.a(f_2.a(0, 5, TimeUnit.MINUTES)
-                .c(new a.a.f.a_2<Long>() {
+        disposables.add(Observable.interval(0, 5, TimeUnit.MINUTES)
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
-                        disposables.a(ApiFactory.getApi().getPersons(1, null, null, null)
-                                .a(SchedulerTransformers.applySchedulers())
-                                .c(new BaseObserver<Response<List<Person>>>() {
+                        disposables.add(ApiFactory.getApi().getPersons(1, null, null, null)
+                                .compose(SchedulerTransformers.applySchedulers())
+                                .subscribeWith(new BaseObserver<Response<List<Person>>>() {
                                     @Override
                                     public void onSuccess(Response<List<Person>> response) {
                                         // Each round clears fetchedPersons here, before
@@ -121,10 +123,10 @@ public class TagCloudController {
                                         fetchPersons();
                                     }
                                 }));
-                        disposables.a(ApiFactory.getApi()
+                        disposables.add(ApiFactory.getApi()
                                 .getPresents(null, 1, 0, null, null, null)
-                                .a(SchedulerTransformers.applySchedulers())
-                                .c(new BaseObserver<Response<List<Present>>>() {
+                                .compose(SchedulerTransformers.applySchedulers())
+                                .subscribeWith(new BaseObserver<Response<List<Present>>>() {
                                     @Override
                                     public void onSuccess(Response<List<Present>> response) {
                                         // Only the first present is shown, and only if there is
@@ -152,9 +154,9 @@ public class TagCloudController {
 
     private void fetchPersons() {
         //请求人员数据，有变化时刷新标签云
-        disposables.a(ApiFactory.getApi().getPersons(2, null, null, null)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<List<Person>>>() {
+        disposables.add(ApiFactory.getApi().getPersons(2, null, null, null)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<Person>>>() {
                     @Override
                     public void onSuccess(Response<List<Person>> response) {
                         fetchedPersons.addAll(response.getData());
@@ -163,7 +165,7 @@ public class TagCloudController {
                         if (hasChanged(persons, fetchedPersons)) {
                             persons.clear();
                             persons.addAll(fetchedPersons);
-                            adapter.b();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 })
@@ -185,6 +187,6 @@ public class TagCloudController {
                 delegate.getActivity() == null ? MainApp.getInstance() : delegate.getActivity(),
                 R.color.colorPrimary), 2);
         pausedAt = System.currentTimeMillis();
-        disposables.c();
+        disposables.clear();
     }
 }

@@ -6,8 +6,8 @@ import com.talsaria.wangfeng.latte.ui.recycler.MultipleViewHolder;
 import com.talsaria.wangfeng.wifimanage.R;
 import com.talsaria.wangfeng.wifimanage.bean.MessagePush;
 import com.talsaria.wangfeng.wifimanage.utils.TimeUtil;
-import com.chad.library.a.a.a_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ import java.util.List;
  * Rows use MultipleViewHolder so bindMessage can use its setters. The casts in a rely on b
  * creating every holder.
  */
-public class MessageAdapter extends a_2 {
+public class MessageAdapter extends BaseMultiItemQuickAdapter {
     private MessageClickListener clickListener;
 
     public MessageAdapter(List<MessagePush> viewItems) {
         super(viewItems);
-        a(0, R.layout.item_message);
+        addItemType(0, R.layout.item_message);
     }
 
     protected MultipleViewHolder createHolder(View view) {
@@ -47,14 +47,14 @@ public class MessageAdapter extends a_2 {
     }
 
     @Override
-    protected void a(c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         // Holds because b returns createHolder's result and the list passed in contains only
         // MessagePush items.
         bindMessage((MultipleViewHolder) helper, (MessagePush) item);
     }
 
     @Override
-    protected c_2 b(View view) {
+    protected BaseViewHolder createBaseViewHolder(View view) {
         return createHolder(view);
     }
 

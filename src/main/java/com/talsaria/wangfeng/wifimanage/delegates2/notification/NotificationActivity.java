@@ -1,6 +1,6 @@
 package com.talsaria.wangfeng.wifimanage.delegates2.notification;
 
-import a.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +51,7 @@ public class NotificationActivity extends AppCompatActivity {
 
     MessagePush message;
 
-    protected a_2 disposables = new a_2();
+    protected CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Sends the Box stored under "t_box" back through updateBox. The user role changes only after
@@ -59,9 +59,9 @@ public class NotificationActivity extends AppCompatActivity {
      */
     private void submitBox(){
         Box box = (Box) LattePreference.getObject("t_box", Box.class);
-        ApiFactory.getApi().updateBox(box)
-                .a(SchedulerTransformers.applySchedulers())
-                .a(new BaseObserver<Response<String>>(){
+        ApiFactory.getApi().addUserBox(box)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribe(new BaseObserver<Response<String>>(){
 
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -78,9 +78,9 @@ public class NotificationActivity extends AppCompatActivity {
     void clickRefuse(){
         if(message == null) return;
         if(message.getType() == 5){
-            disposables.a(ApiFactory.getApi().refuseBoxRequest(message.getUid(), message.getBid())
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<String>>() {
+            disposables.add(ApiFactory.getApi().rejectUserBox(message.getUid(), message.getBid())
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<String>>() {
                         @Override
                         public void onSuccess(Response<String> response) {
                             Toast.makeText(NotificationActivity.this, "处理完成", Toast.LENGTH_SHORT).show();
@@ -98,9 +98,9 @@ public class NotificationActivity extends AppCompatActivity {
     void clickSure(){
         if(message == null) return;
         if(message.getType() == 5){
-            disposables.a(ApiFactory.getApi().acceptBoxRequest(message.getUid(), message.getBid(), true)
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<String>>() {
+            disposables.add(ApiFactory.getApi().setBoxAuthority(message.getUid(), message.getBid(), true)
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<String>>() {
                         @Override
                         public void onSuccess(Response<String> response) {
                             Toast.makeText(NotificationActivity.this, "处理完成", Toast.LENGTH_SHORT).show();
@@ -153,9 +153,9 @@ public class NotificationActivity extends AppCompatActivity {
                 }
                 // Every opened message is marked read, whatever its type. The reply body is not
                 // used.
-                disposables.a(ApiFactory.getApi().markMessageRead(message.getId())
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<String>>(){
+                disposables.add(ApiFactory.getApi().markPushRead(message.getId())
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<String>>(){
                     @Override
                     public void onSuccess(Response<String> response) {
                     }

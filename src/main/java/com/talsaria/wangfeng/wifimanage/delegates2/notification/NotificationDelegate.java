@@ -78,12 +78,12 @@ public class NotificationDelegate extends LatteDelegate {
     }
 
     @Override
-    public void loadMessages(){
+    public void onSupportVisible(){
         // The list is cleared and refilled in place rather than replaced, because the adapter
         // holds this same ArrayList instance.
-        registerCallback(ApiFactory.getApi().getMessages(100, 0)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<List<MessagePush>>>(){
+        registerCallback(ApiFactory.getApi().getPushHistory(100, 0)
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<MessagePush>>>(){
                     @Override
                     public void onSuccess(Response<List<MessagePush>> response) {
                         messages.clear();
@@ -91,6 +91,6 @@ public class NotificationDelegate extends LatteDelegate {
                         adapter.notifyDataSetChanged();
                     }
                 }));
-        super.loadMessages();
+        super.onSupportVisible();
     }
 }

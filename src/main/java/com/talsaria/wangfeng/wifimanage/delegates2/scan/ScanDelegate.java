@@ -1,10 +1,10 @@
 package com.talsaria.wangfeng.wifimanage.delegates2.scan;
 
-import a.a.d.e_2;
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
-import a.a.i_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -148,10 +148,10 @@ public class ScanDelegate extends LatteDelegate {
         // A clicked list item is confirmed directly without a new bind. On success it stores
         // selectedBox under "t_box", not the clicked box.
         adapter.setItemClickListener(box -> {
-            f_2<Response<String>> observable = ApiFactory.getApi().confirmBind(box);
+            Observable<Response<String>> observable = ApiFactory.getApi().addUserBox(box);
             addDisposable(observable
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<String>>() {
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<String>>() {
                         @Override
                         public boolean isLoadingEnabled() {
                             return true;
@@ -170,9 +170,9 @@ public class ScanDelegate extends LatteDelegate {
         mRvDevicesBind.setAdapter(adapter);
         mRvDevicesBind.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvDevicesBind.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.bgFir), 1));
-        addDisposable(ApiFactory.getApi().getBoxes()
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<List<Box>>>() {
+        addDisposable(ApiFactory.getApi().getAllBoxes()
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<Box>>>() {
                     @Override
                     public void onSuccess(Response<List<Box>> listResponse) {
                         // A null or empty server list leaves the current list and adapter
@@ -191,10 +191,10 @@ public class ScanDelegate extends LatteDelegate {
         mLlContent.setVisibility(View.INVISIBLE);
         // Location starts only after both permissions are granted. Until then latitude and
         // longitude keep their 0.0 defaults.
-        AndPermission.with(getActivity()).a()
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .a(permissions -> startLocation())
-                .j_();
+        AndPermission.with(getActivity()).runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .onGranted(permissions -> startLocation())
+                .start();
     }
 
     /**
@@ -216,25 +216,25 @@ public class ScanDelegate extends LatteDelegate {
     private void bindBox(Box box) {
         box.setVlat(latitude);
         box.setVlng(longitude);
-        f_2<Response> observable = ApiFactory.getApi().bindBox(box);
-        f_2 flatMapResult = observable.a((e_2<Response, i_2>) response -> {
+        Observable<Response<Box>> observable = ApiFactory.getApi().bindBox(box);
+        Observable<?> flatMapResult = observable.flatMap((Function<Response, ObservableSource<?>>) response -> {
             //绑定成功后，保存返回的盒子信息并继续请求
             if (response.getStatusCode() == 200)  {
                 // Replaces selectedBox with the server's copy. That copy is what gets saved under
                 // "t_box" afterwards.
                 selectedBox = (Box) response.getData();
-                return ApiFactory.getApi().confirmBind(selectedBox);
+                return ApiFactory.getApi().addUserBox(selectedBox);
             }
             // 其他状态码转成错误响应发出
-            f_2 errorObserver = f_2.a((h_2<Object>) (g_2<Object> e) -> {
-                e.a(Response.createError(response.getStatusCode(), response.getMessage()));
+            Observable errorObserver = Observable.create((ObservableOnSubscribe<Object>) (ObservableEmitter<Object> e) -> {
+                e.onNext(Response.createError(response.getStatusCode(), response.getMessage()));
             });
             return errorObserver;
         });
 
         addDisposable(flatMapResult
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver() {
                     @Override
                     public boolean isLoadingEnabled() {
                         return true;

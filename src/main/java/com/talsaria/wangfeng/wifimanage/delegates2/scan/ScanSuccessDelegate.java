@@ -112,8 +112,8 @@ public class ScanSuccessDelegate extends LatteDelegate {
         User user = LattePreference.getObject("user", User.class);
         device.setPid(user.getUid());
         addDisposable(ApiFactory.getApi().updateDevice(device.getDmac(), device)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<Device>>() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<Device>>() {
                     @Override
                     public void onSuccess(Response<Device> response) {
                         MainApp.showToast("关联成功");
@@ -139,9 +139,9 @@ public class ScanSuccessDelegate extends LatteDelegate {
         // The raw address is normalised by MacAddressUtil before the lookup.
         mac = MacAddressUtil.parseMacAddress(mac);
 
-        addDisposable(ApiFactory.getApi().getDeviceByMac(mac)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<Device>>() {
+        addDisposable(ApiFactory.getApi().getDevice(Long.valueOf(mac))
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<Device>>() {
                     @Override
                     public void onSuccess(Response<Device> response) {
                         // The dialog is offered only when a device record exists and its pid is

@@ -4,7 +4,7 @@ import okhttp3.ResponseBody;
 
 import com.alibaba.fastjson.JSON;
 
-import d.l;
+import okio.Okio;
 
 import retrofit2.Converter;
 
@@ -21,7 +21,7 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     @Override
     public T convert(ResponseBody value) throws IOException {
 
-        return (T) JSON.parseObject(l.a(value.c()).p(), type);
+        return (T) JSON.parseObject(Okio.buffer(value.source()).readUtf8(), type);
 
     }
 

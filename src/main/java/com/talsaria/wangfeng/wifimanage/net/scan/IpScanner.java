@@ -2,7 +2,7 @@ package com.talsaria.wangfeng.wifimanage.net.scan;
 
 import android.util.Log;
 
-import com.a.a.a.b_2;
+import android.text.TextUtils;
 import com.talsaria.wangfeng.latte.app.Latte;
 import com.talsaria.wangfeng.wifimanage.bean.Box;
 import com.talsaria.wangfeng.wifimanage.bean.Response;
@@ -29,7 +29,7 @@ public abstract class IpScanner {
             return;
         }
         final String ip = DeviceInfo.getWifiIpPrefix(Latte.getApplicationContext());
-        if (b_2.a(ip)) {
+        if (TextUtils.isEmpty(ip)) {
             if (callback != null) {
                 callback.onScanError("无法获取ip:未连接wifi");
             }

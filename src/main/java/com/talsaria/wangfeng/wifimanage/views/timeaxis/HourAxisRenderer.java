@@ -5,12 +5,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.talsaria.wangfeng.wifimanage.MainApp;
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.i.q;
-import com.github.mikephil.charting.j.g;
-import com.github.mikephil.charting.j.j;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Draws the X axis as an hour scale. The axis values are minutes. Each entry gets one long,
  * labelled hour tick followed by shorter ticks, and the whole scale is shifted by timeOffset.
  */
-public class HourAxisRenderer extends q {
+public class HourAxisRenderer extends XAxisRenderer {
     public static final String TAG = HourAxisRenderer.class.getSimpleName();
     /**
      * SimpleDateFormat is not thread-safe and this instance is shared by every renderer, so it
@@ -49,29 +49,29 @@ public class HourAxisRenderer extends q {
     // how many ticks per X axis label are draw
     protected int minorTickCount = 4;
 
-    public HourAxisRenderer(j viewPortHandler, h xAxis, g trans) {
+    public HourAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
     }
 
     // Creates a renderer for the chart's X axis, using the transformer of the left axis
     public static HourAxisRenderer forChart(BarLineChartBase chart) {
         return new HourAxisRenderer(chart.getViewPortHandler(),
-                chart.getXAxis(), chart.a(i.a_2.LEFT));
+                chart.getXAxis(), chart.getTransformer(YAxis.AxisDependency.LEFT));
     }
     /**
      * Computes the axis entries (and the centered entries, if enabled) for the given value range.
      */
     @Override
-    protected void a(float min, float max) {
-        int labelCount = g_3.j();
+    protected void computeAxisValues(float min, float max) {
+        int labelCount = mAxis.getLabelCount();
         double range = Math.abs(max - min);
 
         // With no labels, an empty range or an infinite range, the entries are left empty and the
         // count is zero; this also keeps range / labelCount from dividing by zero.
         if (labelCount == 0 || range <= 0 || Double.isInfinite(range)) {
-            g_3.b = new float[]{};
-            g_3.c = new float[]{};
-            g_3.d = 0;
+            mAxis.mEntries = new float[]{};
+            mAxis.mCenteredEntries = new float[]{};
+            mAxis.mEntryCount = 0;
             return;
         }
 
@@ -79,32 +79,32 @@ public class HourAxisRenderer extends q {
         double rawInterval = range / labelCount;
         double interval = rawInterval;
         // respect the axis granularity, if enabled
-        if (g_3.k() && interval < g_3.l()) {
-            interval = g_3.l();
+        if (mAxis.isGranularityEnabled() && interval < mAxis.getGranularity()) {
+            interval = mAxis.getGranularity();
         }
 
         int n = 0;
 
-        if (g_3.c()) {
+        if (mAxis.isCenterAxisLabelsEnabled()) {
             n = 1;
         }
 
-        if (g_3.i()) {
+        if (mAxis.isForceLabelsEnabled()) {
 
             // Forced count: labelCount entries evenly spaced from min to max inclusive, e.g. min
             // 0, max 240 and 5 labels give an interval of 60 and entries 0, 60, 120, 180, 240.
             interval = (float) range / (float) (labelCount - 1);
-            g_3.d = labelCount;
+            mAxis.mEntryCount = labelCount;
 
-            if (g_3.b.length < labelCount) {
+            if (mAxis.mEntries.length < labelCount) {
                 // Ensure stops contains at least numStops elements.
-                g_3.b = new float[labelCount];
+                mAxis.mEntries = new float[labelCount];
             }
 
             float v = min;
 
             for (int i = 0; i < labelCount; i++) {
-                g_3.b[i] = v;
+                mAxis.mEntries[i] = v;
                 v += interval;
             }
 
@@ -112,12 +112,12 @@ public class HourAxisRenderer extends q {
         } else {
             // no forced count
             double first = interval == 0.0 ? 0.0 : Math.ceil(min / interval) * interval;
-            if (g_3.c())
+            if (mAxis.isCenterAxisLabelsEnabled())
                 // start one interval earlier when labels are centered
                 first -= interval;
 
-            double last = interval == 0.0 ? 0.0 : com.github.mikephil.charting.j.i
-                    .b(Math.floor(max / interval) * interval);
+            double last = interval == 0.0 ? 0.0 : com.github.mikephil.charting.utils.Utils
+                    .nextUp(Math.floor(max / interval) * interval);
 
             // Guarded because an interval of 0 would never advance the loop.
             if (interval != 0.0) {
@@ -126,13 +126,13 @@ public class HourAxisRenderer extends q {
                 }
             }
 
-            g_3.d = n;
+            mAxis.mEntryCount = n;
 
             // The arrays only ever grow, so entries past the count are stale; readers must stop at
             // the count.
-            if (g_3.b.length < n) {
+            if (mAxis.mEntries.length < n) {
                 // Ensure stops contains at least numStops elements.
-                g_3.b = new float[n];
+                mAxis.mEntries = new float[n];
             }
 
             for (int i = 0; i < n; i++) {
@@ -140,7 +140,7 @@ public class HourAxisRenderer extends q {
                     // (Where value == -0.0, and 0.0 == -0.0)
                     first = 0.0;
 
-                g_3.b[i] = (float) first;
+                mAxis.mEntries[i] = (float) first;
                 first += interval;
             }
         }
@@ -149,16 +149,16 @@ public class HourAxisRenderer extends q {
         if (interval < 1) {
             // Decimal places needed for fractional intervals, e.g. 0.05 gives -log10 = 1.30, which
             // rounds up to 2.
-            g_3.e = (int) Math.ceil(-Math.log10(interval));
+            mAxis.mDecimals = (int) Math.ceil(-Math.log10(interval));
         } else {
-            g_3.e = 0;
+            mAxis.mDecimals = 0;
         }
 
-        if (g_3.c()) {
+        if (mAxis.isCenterAxisLabelsEnabled()) {
 
-            if (g_3.c.length < n) {
+            if (mAxis.mCenteredEntries.length < n) {
                 // Ensure stops contains at least numStops elements.
-                g_3.c = new float[n];
+                mAxis.mCenteredEntries = new float[n];
             }
 
             // Centered entries sit half an interval after each entry, e.g. an interval of 60 puts
@@ -166,7 +166,7 @@ public class HourAxisRenderer extends q {
             float offset = (float) interval / 2f;
 
             for (int i = 0; i < n; i++) {
-                g_3.c[i] = g_3.b[i] + offset;
+                mAxis.mCenteredEntries[i] = mAxis.mEntries[i] + offset;
             }
         }
     }
@@ -182,7 +182,7 @@ public class HourAxisRenderer extends q {
     }
 
     @Override
-    public void a(Canvas c) {
+    public void renderAxisLabels(Canvas c) {
 
         if (drawEnabled) {
             drawTicks(c);
@@ -191,17 +191,17 @@ public class HourAxisRenderer extends q {
 
     protected void drawTick(Canvas c, float endX, float xTickSpace, float xValueMinutes) {
 
-        float yOffset = o.f();
-        float tickBase = o.i();
+        float yOffset = mViewPortHandler.contentTop();
+        float tickBase = mViewPortHandler.contentBottom();
 
         c.save();
-        if(m.y() == h.a_2.BOTTOM || m.y() == h.a_2.BOTH_SIDED) {
+        if(mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED) {
             // Shift left by the past-the-hour share of one tick group, e.g. timeOffset 135 with
             // xTickSpace 10 gives 15 * 10 * 4 / 60 = 10 px.
             float xOffset = (((timeOffset % 60) * xTickSpace * minorTickCount) / 60.0f);
             for (int i = 0; i <= 4; i++) {
                 float xPos = endX - xOffset + (i * xTickSpace);
-                if (!o.e(xPos))
+                if (!mViewPortHandler.isInBoundsX(xPos))
                     continue;
 
                 c.save();
@@ -212,23 +212,23 @@ public class HourAxisRenderer extends q {
                 if (i == 0) {
                     // The stroke width is doubled for the hour tick and halved back afterwards, so
                     // the ticks drawn later keep the original width.
-                    k.setStrokeWidth(k.getStrokeWidth() * 2);
-                    c.drawLine(endX - xOffset, tickBase + tickLength * 1.5f, endX - xOffset, tickBase, k);
+                    mAxisLinePaint.setStrokeWidth(mAxisLinePaint.getStrokeWidth() * 2);
+                    c.drawLine(endX - xOffset, tickBase + tickLength * 1.5f, endX - xOffset, tickBase, mAxisLinePaint);
                     // Draw hour text below the new long tick mark
 
                     long displayMinutes = (long) (timeOffset + xValueMinutes);
                     long millis = TimeUnit.MINUTES.toMillis(displayMinutes);
                     String timeDisplay = HOUR_FORMAT.format(new Date(millis));
 
-                    j.setTextAlign(Paint.Align.CENTER);
-                    c.drawText(timeDisplay, endX - xOffset, tickBase + tickLength * 4, j);
-                    k.setStrokeWidth(k.getStrokeWidth() / 2);
+                    mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
+                    c.drawText(timeDisplay, endX - xOffset, tickBase + tickLength * 4, mAxisLabelPaint);
+                    mAxisLinePaint.setStrokeWidth(mAxisLinePaint.getStrokeWidth() / 2);
                 } else if (i == 2) {
                     //Draw half hour tick
-                    c.drawLine(endX - xOffset, tickBase + tickLength, endX - xOffset, tickBase, k);
+                    c.drawLine(endX - xOffset, tickBase + tickLength, endX - xOffset, tickBase, mAxisLinePaint);
                 } else {
                     //Draw quarter hour tick
-                    c.drawLine(endX - xOffset, tickBase + tickLength, endX - xOffset, tickBase, k);
+                    c.drawLine(endX - xOffset, tickBase + tickLength, endX - xOffset, tickBase, mAxisLinePaint);
                 }
                 c.restore();
             }
@@ -237,7 +237,7 @@ public class HourAxisRenderer extends q {
 
 
         // The top side gets only the hour label, no ticks.
-        if(m.y() == h.a_2.TOP || m.y() == h.a_2.BOTH_SIDED){
+        if(mXAxis.getPosition() == XAxis.XAxisPosition.TOP || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED){
             c.save();
             float xOffset = ((timeOffset % 60) * xTickSpace * minorTickCount) / 60.0f;
             // Draw hour text near the top of the content area
@@ -245,8 +245,8 @@ public class HourAxisRenderer extends q {
             long millis = TimeUnit.MINUTES.toMillis(displayMinutes);
             String timeDisplay = HOUR_FORMAT.format(new Date(millis));
 
-            j.setTextAlign(Paint.Align.CENTER);
-            c.drawText(timeDisplay, endX - xOffset, yOffset + tickLength * 4, j);
+            mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
+            c.drawText(timeDisplay, endX - xOffset, yOffset + tickLength * 4, mAxisLabelPaint);
             c.restore();
         }
 
@@ -260,33 +260,33 @@ public class HourAxisRenderer extends q {
     public void drawTicks(Canvas c) {
 
         // pre alloc
-        if (p.length != g_3.d * 2) {
-            p = new float[m.d * 2];
+        if (mRenderGridLinesBuffer.length != mAxis.mEntryCount * 2) {
+            mRenderGridLinesBuffer = new float[mXAxis.mEntryCount * 2];
         }
 
-        float[] positions = p;
+        float[] positions = mRenderGridLinesBuffer;
 
         for (int i = 0; i < positions.length; i += 2) {
-            positions[i] = m.b[i / 2];
-            positions[i + 1] = g_3.b[i / 2];
+            positions[i] = mXAxis.mEntries[i / 2];
+            positions[i + 1] = mAxis.mEntries[i / 2];
         }
 
-        h_3.a(positions);
+        mTrans.pointValuesToPixel(positions);
 
         // draw X ticks
         for (int i = 0; i < positions.length; i += 2) {
             // Pixel spacing between the first two entries split into minorTickCount steps. This
             // needs at least two entries, because positions[2] is read.
             float tickStep = ((positions[2] - positions[0]) / (float) minorTickCount);
-            drawTick(c, positions[i], tickStep, m.b[i/2]);
+            drawTick(c, positions[i], tickStep, mXAxis.mEntries[i/2]);
         }
 
         // draw one extra tick group beyond each end, so partial ticks at the screen edges are drawn too
         float tickStep = ((positions[2] - positions[0]) / (float) minorTickCount);
         // first offscreen tick
-        drawTick(c, positions[0] - minorTickCount * tickStep, tickStep, m.b[0] - 60);
+        drawTick(c, positions[0] - minorTickCount * tickStep, tickStep, mXAxis.mEntries[0] - 60);
         // last offscreen tick
         int lastOffsetIndex = (positions.length -1) / 2;
-        drawTick(c, positions[lastOffsetIndex * 2] + minorTickCount * tickStep, tickStep, m.b[lastOffsetIndex] + 60);
+        drawTick(c, positions[lastOffsetIndex * 2] + minorTickCount * tickStep, tickStep, mXAxis.mEntries[lastOffsetIndex] + 60);
     }
 }

@@ -3,11 +3,11 @@ package com.talsaria.wangfeng.wifimanage.views.timeaxis;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.BarLineChartBase;
-import com.github.mikephil.charting.j.g;
-import com.github.mikephil.charting.j.j;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -23,14 +23,14 @@ public class IntervalHourAxisRenderer extends HourAxisRenderer {
      */
     private int intervalHours;
 
-    public IntervalHourAxisRenderer(j viewPortHandler, h xAxis, g trans) {
+    public IntervalHourAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {
         super(viewPortHandler, xAxis, trans);
     }
 
     // Creates a renderer for the chart's X axis that labels only every intervalHours hours
     public static IntervalHourAxisRenderer forChartWithInterval(BarLineChartBase chart, int intervalHours) {
         IntervalHourAxisRenderer ret = new IntervalHourAxisRenderer(chart.getViewPortHandler(),
-                chart.getXAxis(), chart.a(i.a_2.LEFT));
+                chart.getXAxis(), chart.getTransformer(YAxis.AxisDependency.LEFT));
         ret.intervalHours = intervalHours;
         return ret;
     }
@@ -43,12 +43,12 @@ public class IntervalHourAxisRenderer extends HourAxisRenderer {
     @Override
     protected void drawTick(Canvas c, float endX, float xTickSpace, float xValueMinutes) {
 
-        float yOffset = o.f();
-        float tickBase = o.i();
+        float yOffset = mViewPortHandler.contentTop();
+        float tickBase = mViewPortHandler.contentBottom();
 
         float xOffset = (((timeOffset % 60) * xTickSpace * minorTickCount) / 60.0f);
         c.save();
-        if(m.y() == h.a_2.BOTTOM || m.y() == h.a_2.BOTH_SIDED) {
+        if(mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM || mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED) {
             // With intervalHours 3, 180 minutes gives 3 % 3 = 0 and is labelled, while 240 gives 1
             // and gets a short tick. The exact float comparison relies on the values being whole
             // multiples of 60.
@@ -60,25 +60,25 @@ public class IntervalHourAxisRenderer extends HourAxisRenderer {
                 // Midnight after the start reads as the end of the day rather than its beginning.
                 if(timeDisplay.equals("00:00") && xValueMinutes > 0)
                     timeDisplay = "24:00";
-                j.setTextAlign(Paint.Align.CENTER);
-                c.drawText(timeDisplay, endX - xOffset, tickBase + tickLength * 4, j);
+                mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
+                c.drawText(timeDisplay, endX - xOffset, tickBase + tickLength * 4, mAxisLabelPaint);
                 //Draw bold tick wider
                 c.save();
-                k.setStrokeWidth(k.getStrokeWidth() * 2);
-                c.drawLine(endX - xOffset, tickBase + tickLength * 2, endX - xOffset, tickBase, k);
-                k.setStrokeWidth(k.getStrokeWidth() / 2);
+                mAxisLinePaint.setStrokeWidth(mAxisLinePaint.getStrokeWidth() * 2);
+                c.drawLine(endX - xOffset, tickBase + tickLength * 2, endX - xOffset, tickBase, mAxisLinePaint);
+                mAxisLinePaint.setStrokeWidth(mAxisLinePaint.getStrokeWidth() / 2);
                 c.restore();
             } else if(xValueMinutes > 0){
                 //draw short tick
                 c.save();
-                k.setStrokeWidth(k.getStrokeWidth() * 2);
-                c.drawLine(endX - xOffset, tickBase + tickLength, endX - xOffset, tickBase, k);
-                k.setStrokeWidth(k.getStrokeWidth() / 2);
+                mAxisLinePaint.setStrokeWidth(mAxisLinePaint.getStrokeWidth() * 2);
+                c.drawLine(endX - xOffset, tickBase + tickLength, endX - xOffset, tickBase, mAxisLinePaint);
+                mAxisLinePaint.setStrokeWidth(mAxisLinePaint.getStrokeWidth() / 2);
                 c.restore();
             }
         }
 
-        if(m.y() != h.a_2.TOP && m.y() == h.a_2.BOTH_SIDED){
+        if(mXAxis.getPosition() != XAxis.XAxisPosition.TOP && mXAxis.getPosition() == XAxis.XAxisPosition.BOTH_SIDED){
             // nothing extra is drawn for the top side
         }
         c.restore();

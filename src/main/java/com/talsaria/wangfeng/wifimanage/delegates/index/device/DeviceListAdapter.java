@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * Rows of the device list. The icon and badge depend on pid, online state and the blocking flag.
  */
-public class DeviceListAdapter extends com.chad.library.a.a.a_2 {
+public class DeviceListAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
 
     private OnDeviceClickListener listener;
 
     @Override
-    protected com.chad.library.a.a.c_2 b(View v) {
+    protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View v) {
         return createHolder(v);
     }
 
@@ -31,19 +31,19 @@ public class DeviceListAdapter extends com.chad.library.a.a.a_2 {
     }
     DeviceListAdapter(List data) {
         super(data);
-        a(0, R.layout.item_device);
+        addItemType(0, R.layout.item_device);
     }
 
     protected void bindDevice(MultipleViewHolder holder, final Device device){
-        holder.a(R.id.tv_name,device.getShowName());
-        holder.a(R.id.tv_mac, MacAddressUtil.formatMacPrefix(device.getDmac()));
-        holder.a(R.id.tv_time,TimeUtil.formatDateTime(device.getLasttime()));
+        holder.setText(R.id.tv_name, device.getShowName());
+        holder.setText(R.id.tv_mac, MacAddressUtil.formatMacPrefix(device.getDmac()));
+        holder.setText(R.id.tv_time, TimeUtil.formatDateTime(device.getLasttime()));
         // The listener is read at click time, so setting it after binding still takes effect.
-        holder.a(R.id.ll_main).setOnClickListener(
+        holder.getView(R.id.ll_main).setOnClickListener(
                 v->{
                     if (listener!=null) listener.onDeviceClick(device);
                 });
-        CircleImageView imageView = holder.a(R.id.cimg);
+        CircleImageView imageView = holder.getView(R.id.cimg);
         // Only a non-null, nonzero pid uses the type icon from dtype, and a dtype beyond the
         // registered types shows the first icon. Any other pid shows the unknown icon.
         if (device.getPid() != null && device.getPid() != 0) {
@@ -84,7 +84,7 @@ public class DeviceListAdapter extends com.chad.library.a.a.a_2 {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.c_2 helper, Object item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
         bindDevice((MultipleViewHolder) helper, (Device) item);
     }
 }

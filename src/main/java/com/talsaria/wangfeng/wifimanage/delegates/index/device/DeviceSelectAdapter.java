@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Device list with a single selectable item.
  */
-public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
+public class DeviceSelectAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
     private OnDeviceSelectListener listener;
     /**
      * Position in the adapter's data of the checked row; -1 means nothing is selected yet.
@@ -31,29 +31,29 @@ public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
     public DeviceSelectAdapter(List data) {
         super(data);
         // Single view type 0, drawn with item_device_select.
-        a(0, R.layout.item_device_select);
+        addItemType(0, R.layout.item_device_select);
     }
 
     protected void bindDeviceItem(MultipleViewHolder holder, final Device device){
-        holder.a(R.id.tv_name, device.getShowName());
-        holder.a(R.id.tv_mac,MacAddressUtil.formatMacPrefix(device.getDmac()));
-        holder.a(R.id.tv_time, TimeUtil.formatDateTime(device.getLasttime()));
-        CircleImageView imageView = holder.a(R.id.cimg);
+        holder.setText(R.id.tv_name, device.getShowName());
+        holder.setText(R.id.tv_mac, MacAddressUtil.formatMacPrefix(device.getDmac()));
+        holder.setText(R.id.tv_time, TimeUtil.formatDateTime(device.getLasttime()));
+        CircleImageView imageView = holder.getView(R.id.cimg);
         imageView.setImage(R.mipmap.dev_unknown);
-        RadioButton radioButton = holder.a(R.id.rb_choose);
+        RadioButton radioButton = holder.getView(R.id.rb_choose);
         // Selection is matched by position, so reordering the data moves the check mark. indexOf
         // uses equals, so if two entries are equal only the first can show as checked.
-        radioButton.setChecked(e().indexOf(device) == selectedPosition);
+        radioButton.setChecked(getData().indexOf(device) == selectedPosition);
         if (device.isOnline()) {
             imageView.setBadgeColor(1, ContextCompat.getColor(MainApp.getInstance(), R.color.colorOrange));
         } else {
             imageView.setBadgeColor(1, ContextCompat.getColor(MainApp.getInstance(), R.color.colorGrayDark));
         }
-        holder.a(R.id.ll_main).setOnClickListener(v -> {
+        holder.getView(R.id.ll_main).setOnClickListener(v -> {
             // Keep the old position so that only the old row and the new row are redrawn. On the
             // first tap it is -1 and is skipped.
             int last_position = selectedPosition;
-            selectedPosition = e().indexOf(device);
+            selectedPosition = getData().indexOf(device);
 
             // refresh the previously selected row and the new one
             if (last_position >= 0) {
@@ -75,12 +75,12 @@ public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.c_2 helper, Object item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
         bindDeviceItem((MultipleViewHolder) helper, (Device) item);
     }
 
     @Override
-    protected com.chad.library.a.a.c_2 b(View v) {
+    protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View v) {
         return createHolder(v);
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Grid of device types with a single selectable item.
  */
-public class DeviceSquareAdapter extends com.chad.library.a.a.a_2 {
+public class DeviceSquareAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
 
     private OnTypeSelectListener listener;
 
@@ -23,16 +23,16 @@ public class DeviceSquareAdapter extends com.chad.library.a.a.a_2 {
     DeviceSquareAdapter(List data) {
         super(data);
         // Single view type 0, drawn with item_device_square, matching DeviceType.getItemType.
-        a(0, R.layout.item_device_square);
+        addItemType(0, R.layout.item_device_square);
     }
 
     protected void bindType(MultipleViewHolder holder, final DeviceType type){
-        holder.a(R.id.img_icon, type.getIconRes());
-        holder.a(R.id.tv_name, type.getName());
-        holder.a(R.id.rl_content).setOnClickListener(v->{
+        holder.setImageResource(R.id.img_icon, type.getIconRes());
+        holder.setText(R.id.tv_name, type.getName());
+        holder.getView(R.id.rl_content).setOnClickListener(v->{
                     // Clear every flag before setting the tapped one, so at most one type is
                     // selected.
-                    for (DeviceType type1 : (List<DeviceType>) e()) {
+                    for (DeviceType type1 : (List<DeviceType>) getData()) {
                         if (type1.isSelected()) {
                             type1.setSelected(false);
                         }
@@ -44,7 +44,7 @@ public class DeviceSquareAdapter extends com.chad.library.a.a.a_2 {
                     if (listener != null) listener.onTypeSelected(type);
                 });
 
-        CircleImageView imgIcon = holder.a(R.id.img_icon);
+        CircleImageView imgIcon = holder.getView(R.id.img_icon);
         imgIcon.setBadgeColor(1, ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccent));
 
         // Both branches set the border and the triangle because holders are reused and would
@@ -52,10 +52,10 @@ public class DeviceSquareAdapter extends com.chad.library.a.a.a_2 {
         if (type.isSelected()) {
             imgIcon.setBorderVisible(true);
             imgIcon.setBorderColor(ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccent));
-            holder.a(R.id.v_triangle, true);
+            holder.setVisible(R.id.v_triangle, true);
         } else {
             imgIcon.setBorderVisible(false);
-            holder.a(R.id.v_triangle, false);
+            holder.setVisible(R.id.v_triangle, false);
         }
 
 
@@ -70,12 +70,12 @@ public class DeviceSquareAdapter extends com.chad.library.a.a.a_2 {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.c_2 helper, Object item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
         bindType((MultipleViewHolder) helper, (DeviceType) item);
     }
 
     @Override
-    protected com.chad.library.a.a.c_2 b(View v) {
+    protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View v) {
         return createHolder(v);
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * A device category with a name and an icon. Its index equals its position in the registry list.
  */
-public class DeviceType implements com.chad.library.a.a.b.a_2 {
+public class DeviceType implements com.chad.library.adapter.base.entity.MultiItemEntity {
     private boolean selected;
     private int index;
     private String name;

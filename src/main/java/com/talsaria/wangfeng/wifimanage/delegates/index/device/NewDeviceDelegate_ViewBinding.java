@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.talsaria.wangfeng.wifimanage.R;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -27,23 +27,23 @@ public class NewDeviceDelegate_ViewBinding<T extends NewDeviceDelegate> implemen
     this.target = target;
 
     View view;
-    target.mToolbarTitle = b_2.a(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    view = b_2.a(source, R.id.ic_back, "field 'mIcBack' and method 'clickIcBack'");
-    target.mIcBack = b_2.b(view, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ic_back, "field 'mIcBack' and method 'clickIcBack'");
+    target.mIcBack = Utils.castView(view, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
     viewIcBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickIcBack();
       }
     });
-    target.mSlMain = b_2.a(source, R.id.sl_main, "field 'mSlMain'", SmartRefreshLayout.class);
-    target.mRvDevices = b_2.a(source, R.id.rv_devices, "field 'mRvDevices'", RecyclerView.class);
+    target.mSlMain = Utils.findRequiredViewAsType(source, R.id.sl_main, "field 'mSlMain'", SmartRefreshLayout.class);
+    target.mRvDevices = Utils.findRequiredViewAsType(source, R.id.rv_devices, "field 'mRvDevices'", RecyclerView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // A second unbind fails here, because the first one sets target to null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Editable device list where each row has a delete icon.
  */
-public class DeviceEditAdapter extends com.chad.library.a.a.a_2 {
+public class DeviceEditAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
 
     public DeviceEditAdapter(List data) {
         super(data);
-        a(0, R.layout.item_dev_edit);
+        addItemType(0, R.layout.item_dev_edit);
     }
 
     protected MultipleViewHolder createViewHolder(View view){
@@ -27,20 +27,20 @@ public class DeviceEditAdapter extends com.chad.library.a.a.a_2 {
     }
 
     protected void bindDevice(final MultipleViewHolder holder, final Device device){
-        CircleImageView view = holder.a(R.id.cimg);
+        CircleImageView view = holder.getView(R.id.cimg);
         // Colors are always the accent set. Online and blocking state are not shown here.
         view.setLayerColor(1, ContextCompat.getColor(MainApp.getInstance(),R.color.colorAccent));
         view.setImage(DeviceType.getIconResAt(device.getDtype()));
         view.setBg(ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccentLight));
 
-        holder.a(R.id.tv_name,device.getShowName());
+        holder.setText(R.id.tv_name, device.getShowName());
 
         // The index is looked up when clicked, not when bound, so earlier deletions do not leave
         // it stale. A device no longer found (index -1) is ignored.
-        holder.a(R.id.img_del,view1 -> {
+        holder.setOnClickListener(R.id.img_del, view1 -> {
             if (deleteListener != null){
-                if (e().indexOf(device) >= 0)
-                    deleteListener.onDeviceDelete(e().indexOf(device),device);
+                if (getData().indexOf(device) >= 0)
+                    deleteListener.onDeviceDelete(getData().indexOf(device),device);
             }
         });
     }
@@ -52,12 +52,12 @@ public class DeviceEditAdapter extends com.chad.library.a.a.a_2 {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.c_2 helper, Object item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
         bindDevice((MultipleViewHolder) helper,(Device) item);
     }
 
     @Override
-    protected com.chad.library.a.a.c_2 b(View view) {
+    protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View view) {
         return createViewHolder(view);
     }
 

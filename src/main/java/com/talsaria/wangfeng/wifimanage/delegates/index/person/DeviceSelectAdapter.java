@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows devices with view type 0, where at most one device is marked selected.
  */
-public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
+public class DeviceSelectAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
 
     /**
      * Items must be Device: the binding step casts each one without a check.
@@ -24,7 +24,7 @@ public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
     public DeviceSelectAdapter(List data) {
         super(data);
         //绑定设备的布局
-        a(0, R.layout.item_device_square);
+        addItemType(0, R.layout.item_device_square);
     }
 
     protected MultipleViewHolder createViewHolder(View view){
@@ -32,16 +32,16 @@ public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
     }
 
     protected void bindDevice(final MultipleViewHolder holder, final Device device){
-        holder.a(R.id.tv_name,device.getShowName());
+        holder.setText(R.id.tv_name, device.getShowName());
 
         // The click handler is attached only if a listener was set before the row was bound. Set
         // it before the data is shown.
         if (selectListener != null){
-            holder.a(R.id.rl_content).setOnClickListener(view1 -> {
+            holder.getView(R.id.rl_content).setOnClickListener(view1 -> {
                 if (selectListener != null){
                     // Clearing every item first keeps a single selection. The full notify then
                     // redraws the old and new borders and triangles.
-                    for (Object item : e()){
+                    for (Object item : getData()){
                         ((Device) item).setSelected(false);
                     }
                     device.setSelected(true);
@@ -54,7 +54,7 @@ public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
         }
 
         //绘制圆形头像控件
-        CircleImageView view = holder.a(R.id.img_icon);
+        CircleImageView view = holder.getView(R.id.img_icon);
         view.setImage(DeviceType.getIconResAt(device.getDtype()));
 
         // Only the value 1 adds the stop layer. Any other value clears layer 1, so a reused row
@@ -69,11 +69,11 @@ public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
         // fully reset. Online rows use accent colors and offline rows use gray.
         if (device.isOnline()){
             if (device.isSelected()){
-                holder.a(R.id.v_triangle,true);
+                holder.setVisible(R.id.v_triangle, true);
                 view.setBorderVisible(true);
                 view.setBorderColor( ContextCompat.getColor(MainApp.getInstance(),R.color.colorAccent));
             }else {
-                holder.a(R.id.v_triangle,false);
+                holder.setVisible(R.id.v_triangle, false);
                 view.setBorderVisible(false);
             }
 
@@ -81,11 +81,11 @@ public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
             view.setLayerColor(1, ContextCompat.getColor(MainApp.getInstance(),R.color.colorAccent));
         }else {
             if (device.isSelected()){
-                holder.a(R.id.v_triangle,true);
+                holder.setVisible(R.id.v_triangle, true);
                 view.setBorderVisible(true);
                 view.setBorderColor( ContextCompat.getColor(MainApp.getInstance(),R.color.colorGrayDark));
             }else {
-                holder.a(R.id.v_triangle,false);
+                holder.setVisible(R.id.v_triangle, false);
                 view.setBorderVisible(false);
             }
 
@@ -101,7 +101,7 @@ public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.c_2 helper, Object item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
         bindDevice((MultipleViewHolder) helper,(Device) item);
     }
 
@@ -109,7 +109,7 @@ public class DeviceSelectAdapter extends com.chad.library.a.a.a_2 {
      * Must return a MultipleViewHolder, because the binding step casts the helper to that type.
      */
     @Override
-    protected com.chad.library.a.a.c_2 b(View view) {
+    protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View view) {
         return createViewHolder(view);
     }
 

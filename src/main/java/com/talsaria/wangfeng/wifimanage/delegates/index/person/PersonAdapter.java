@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists persons. Rows open the detail page, or act as a single-choice list after enableSelectMode.
  */
-public class PersonAdapter extends com.chad.library.a.a.a_2 {
+public class PersonAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
     private LatteDelegate parentDelegate;
     private boolean selectMode;
     /**
@@ -30,7 +30,7 @@ public class PersonAdapter extends com.chad.library.a.a.a_2 {
     public PersonAdapter(List<Person> data, LatteDelegate delegate) {
         super(data);
         //绑定人员的布局
-        a(0, R.layout.item_person);
+        addItemType(0, R.layout.item_person);
         parentDelegate = delegate;
     }
 
@@ -38,7 +38,7 @@ public class PersonAdapter extends com.chad.library.a.a.a_2 {
     PersonAdapter(List<Person> data, LatteDelegate delegate,boolean highlighted) {
         super(data);
         //绑定人员的布局
-        a(0, R.layout.item_person);
+        addItemType(0, R.layout.item_person);
         parentDelegate = delegate;
         this.highlighted = highlighted;
     }
@@ -55,16 +55,16 @@ public class PersonAdapter extends com.chad.library.a.a.a_2 {
     }
 
     protected void bindPerson(MultipleViewHolder holder,final Person person){
-        holder.a(R.id.tv_name,person.getNickname());
+        holder.setText(R.id.tv_name, person.getNickname());
 
-        CircleImageView view = holder.a(R.id.cimg_icon);
+        CircleImageView view = holder.getView(R.id.cimg_icon);
 
         view.setImage(IconItem.getIconResAt(person.getUicon()));
 
         // Both branches set the text color, source type, background and border, so reused rows do
         // not keep another person's look.
         if (highlighted){
-            holder.c(R.id.tv_name,ContextCompat.getColor(MainApp.getInstance(),R.color.textMain));
+            holder.setTextColor(R.id.tv_name,ContextCompat.getColor(MainApp.getInstance(),R.color.textMain));
             view.setSrcType(0);
             view.setBg(ContextCompat.getColor(MainApp.getInstance(),R.color.colorAccentLight));
             view.setBorderColor(ContextCompat.getColor(MainApp.getInstance(),R.color.colorAccent));
@@ -72,20 +72,20 @@ public class PersonAdapter extends com.chad.library.a.a.a_2 {
             view.setSrcType(2);
             view.setBg(ContextCompat.getColor(MainApp.getInstance(),R.color.colorGray));
             view.setBorderColor(ContextCompat.getColor(MainApp.getInstance(),R.color.colorGrayDark));
-            holder.c(R.id.tv_name,ContextCompat.getColor(MainApp.getInstance(),R.color.textHelper));
+            holder.setTextColor(R.id.tv_name,ContextCompat.getColor(MainApp.getInstance(),R.color.textHelper));
         }
 
 
         //选择模式：
-        RadioButton radioButton = holder.a(R.id.rb_choose);
+        RadioButton radioButton = holder.getView(R.id.rb_choose);
         if (selectMode){
             radioButton.setVisibility(View.VISIBLE);
             radioButton.setChecked(person.isSelected());
             // Clears every selected person and marks this one, so at most one stays selected.
             radioButton.setOnClickListener(view1 -> {
-                for (int i = 0; i < e().size(); i++){
-                    if (((Person) e().get(i)).isSelected())
-                        ((Person) e().get(i)).setSelected(false);
+                for (int i = 0; i < getData().size(); i++){
+                    if (((Person) getData().get(i)).isSelected())
+                        ((Person) getData().get(i)).setSelected(false);
                 }
                 person.setSelected(true);
                 // Posted rather than called directly, so the refresh runs after this click
@@ -99,21 +99,21 @@ public class PersonAdapter extends com.chad.library.a.a.a_2 {
             // "person".
             radioButton.setVisibility(View.GONE);
             //显示详细信息
-            holder.a(R.id.ll_person).setOnClickListener(view1 -> {
+            holder.getView(R.id.ll_person).setOnClickListener(view1 -> {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("person",person);
-                parentDelegate.a(PersonDetailDelegate.newInstance(bundle));
+                parentDelegate.start(PersonDetailDelegate.newInstance(bundle));
             });
         }
     }
 
     @Override
-    protected void a(com.chad.library.a.a.c_2 helper, Object item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
         bindPerson((MultipleViewHolder) helper,(Person) item);
     }
 
     @Override
-    protected com.chad.library.a.a.c_2 b(View view) {
+    protected com.chad.library.adapter.base.BaseViewHolder createBaseViewHolder(View view) {
         return createViewHolder(view);
     }
 }

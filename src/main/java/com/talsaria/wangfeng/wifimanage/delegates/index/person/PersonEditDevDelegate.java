@@ -28,9 +28,9 @@ import com.talsaria.wangfeng.wifimanage.bean.Device;
 import com.talsaria.wangfeng.wifimanage.bean.Person;
 import com.talsaria.wangfeng.wifimanage.bean.Response;
 import com.talsaria.wangfeng.wifimanage.delegates.index.device.DeviceSelectDelegate;
-import com.talsaria.wangfeng.wifimanage.net.ApiCallback;
-import com.talsaria.wangfeng.wifimanage.net.ApiManager;
-import com.talsaria.wangfeng.wifimanage.net.SchedulerUtil;
+import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
+import com.talsaria.wangfeng.wifimanage.net.ApiFactory;
+import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
 import com.talsaria.wangfeng.wifimanage.views.circleImage.CircleImageView;
 import com.joanzapata.iconify.widget.IconTextView;
 
@@ -89,7 +89,7 @@ public class PersonEditDevDelegate extends LatteDelegate {
         CircleImageView civDevice = (CircleImageView) addDeviceView.findViewById(R.id.cimg);
         civDevice.setImage(R.mipmap.ic_plus);
         civDevice.setSrcType(1);
-        civDevice.setBg(ContextCompat.getColor(MainApp.getContext(), R.color.colorGray));
+        civDevice.setBg(ContextCompat.getColor(MainApp.getInstance(), R.color.colorGray));
 
         // INVISIBLE rather than GONE keeps the delete icon's space, so the tile stays aligned.
         addDeviceView.findViewById(R.id.img_del).setVisibility(View.INVISIBLE);
@@ -116,7 +116,7 @@ public class PersonEditDevDelegate extends LatteDelegate {
                     }
                     // The device joins the list only after the server accepts the update.
                     device.setPid(person.getUid());
-                    addDisposable(ApiManager.getApi().updateDevice(device.getDmac(),device).a(SchedulerUtil.applySchedulers()).c(new ApiCallback<Response<Device>>() {
+                    addDisposable(ApiFactory.getApi().updateDevice(device.getDmac(),device).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new BaseObserver<Response<Device>>() {
                         @Override
                         public void onSuccess(Response<Device> response) {
                             devices.add(device);
@@ -129,10 +129,10 @@ public class PersonEditDevDelegate extends LatteDelegate {
     }
 
     @Override
-    public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
+    public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
         //toolbar
         mIcBack.setVisibility(View.VISIBLE);
-        mIcBack.setOnClickListener(view -> onBackPressed());
+        mIcBack.setOnClickListener(view -> onBackPressedSupport());
         mToolbarTitle.setText("\u5173\u8054\u8bbe\u5907");
 
         person = (Person) getArguments().get("person");
@@ -141,9 +141,9 @@ public class PersonEditDevDelegate extends LatteDelegate {
         devicesAdapter = new DeviceEditAdapter(devices);
         // The row is removed at the position captured when delete was tapped, and only after the
         // server succeeds.
-        devicesAdapter.setOnDeleteListener((pos, device) -> {
+        devicesAdapter.setDeleteListener((pos, device) -> {
             device.setPid(0L);
-            addDisposable(ApiManager.getApi().updateDevice(device.getDmac(),device).a(SchedulerUtil.applySchedulers()).c(new ApiCallback<Response<Device>>() {
+            addDisposable(ApiFactory.getApi().updateDevice(device.getDmac(),device).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new BaseObserver<Response<Device>>() {
                 @Override
                 public void onSuccess(Response<Device> response) {
                     devices.remove(pos);
@@ -151,7 +151,7 @@ public class PersonEditDevDelegate extends LatteDelegate {
                 }
 
                 @Override
-                public boolean showLoading() {
+                public boolean isLoadingEnabled() {
                     return true;
                 }
             }));
@@ -191,23 +191,23 @@ public class PersonEditDevDelegate extends LatteDelegate {
         // On success and on failure alike, the dialog closes and the screen pops.
         btnCare.setOnClickListener(view -> {
             person.setCare(true);
-            addDisposable(ApiManager.getApi().updatePerson(person.getUid(),person).a(SchedulerUtil.applySchedulers()).c(new ApiCallback<Response<String>>() {
+            addDisposable(ApiFactory.getApi().updatePerson(person.getUid(),person).compose(SchedulerTransformers.applySchedulers()).subscribeWith(new BaseObserver<Response<String>>() {
                 @Override
                 public void onSuccess(Response<String> response) {
-                    MainApp.showToast(R.string.set_attention_success);
+                    MainApp.showToastRes(R.string.set_attention_success);
                     dialog.dismiss();
                     pop();
                 }
 
                 @Override
-                public void onFailure(Throwable t) {
+                public void handleError(Throwable t) {
                     MainApp.showToast(t.getMessage());
                     dialog.dismiss();
                     pop();
                 }
 
                 @Override
-                public boolean showLoading() {
+                public boolean isLoadingEnabled() {
                     return true;
                 }
             }));
@@ -228,7 +228,7 @@ public class PersonEditDevDelegate extends LatteDelegate {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackPressedSupport() {
         pop();
         return true;
     }

@@ -70,7 +70,7 @@ public class PersonListDelegate extends LatteDelegate {
     mRvPeopleOnline.setAdapter(onlineAdapter);
     mRvPeopleOnline.setLayoutManager(manager);
     mRvPeopleOnline.addItemDecoration(
-        BaseDecoration.create(ContextCompat.getColor(MainApp.getAppContext(), R.color.colorLine), 1));
+        BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.colorLine), 1));
 
     outlineList = new ArrayList<>();
     outlineAdapter = new PersonAdapter(outlineList, this, false);
@@ -78,7 +78,7 @@ public class PersonListDelegate extends LatteDelegate {
     mRvPeopleOutline.setAdapter(outlineAdapter);
     mRvPeopleOutline.setLayoutManager(manager1);
     mRvPeopleOutline.addItemDecoration(
-        BaseDecoration.create(ContextCompat.getColor(MainApp.getAppContext(), R.color.colorLine), 1));
+        BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.colorLine), 1));
   }
 
   @Override
@@ -90,7 +90,7 @@ public class PersonListDelegate extends LatteDelegate {
   public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
     mToolbarTitle.setText("成员列表");
     mIcBack.setVisibility(View.VISIBLE);
-    mIcBack.setOnClickListener((v) -> onBackPressed());
+    mIcBack.setOnClickListener((v) -> onBackPressedSupport());
 
     // This creates the lists and adapters that the responses in onLazyInitView write into, so it
     // must run before those results arrive.
@@ -104,15 +104,15 @@ public class PersonListDelegate extends LatteDelegate {
   }
 
   @Override
-  public void onLazyInitView() {
-    super.onLazyInitView();
+  public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+    super.onLazyInitView(savedInstanceState);
     // Both requests run on the io scheduler and deliver on the main thread, where adapter
     // notifications must happen. The two are independent and may finish in either order.
-    registerCallback(ApiFactory.getApi().getPersons(AliApi.PERSON_ONLINE, null, null, null)
+    registerCallback(ApiFactory.getApi().getPersons(AliApi.ONE, null, null, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new BaseObserver<Response<List<Person>>>() {
-          @Override public void onNext(Response<List<Person>> response) {
+          @Override public void onSuccess(Response<List<Person>> response) {
             // The list is cleared before adding, so reloading replaces the online list instead of
             // appending duplicates.
             onlineList.clear();
@@ -122,11 +122,11 @@ public class PersonListDelegate extends LatteDelegate {
         })
     );
 
-    registerCallback(ApiFactory.getApi().getPersons(AliApi.PERSON_OUTLINE, null, null, null)
+    registerCallback(ApiFactory.getApi().getPersons(AliApi.TWO, null, null, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(new BaseObserver<Response<List<Person>>>() {
-          @Override public void onNext(Response<List<Person>> response) {
+          @Override public void onSuccess(Response<List<Person>> response) {
             // Clearing first keeps a repeated load from duplicating entries in the outline list.
             outlineList.clear();
             outlineList.addAll(response.getData());
@@ -137,7 +137,7 @@ public class PersonListDelegate extends LatteDelegate {
   }
 
   @Override
-  public boolean onBackPressed() {
+  public boolean onBackPressedSupport() {
     // Back closes this screen and returns true to mark the event as consumed.
     pop();
     return true;

@@ -22,8 +22,8 @@ import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
 import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.b_2;
-import com.scwang.smartrefresh.layout.e.d_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,14 +74,14 @@ public class PresentDelegate extends LatteDelegate {
         registerCallback(ApiFactory.getApi()
                 //每页20条
                 .getPresents(device.getDmac(),20,0,"desc",null,null)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<List<Present>>>() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<Present>>>() {
                     @Override
                     public void onSuccess(Response<List<Present>> listResponse) {
                         // mSlMain is checked because the view binding sets it to null when
                         // cleared, and a response can still arrive after that.
                         if (mSlMain != null)
-                            mSlMain.f(true);
+                            mSlMain.finishRefresh(true);
                         // Clear before adding, so a refresh replaces the rows instead of appending
                         // a second copy.
                         presents.clear();
@@ -92,7 +92,7 @@ public class PresentDelegate extends LatteDelegate {
                         // branch runs at once. Total 45 with offset 20 leaves it open.
                         if (listResponse.getOffset() >= listResponse.getTotal()){
                             if (mSlMain != null)
-                                mSlMain.g();
+                                mSlMain.finishLoadMoreWithNoMoreData();
                         }
                     }
 
@@ -100,7 +100,7 @@ public class PresentDelegate extends LatteDelegate {
                     public void handleError(Throwable e) {
                         super.handleError(e);
                         if (mSlMain != null)
-                            mSlMain.f(false);
+                            mSlMain.finishRefresh(false);
                     }
                 }));
     }
@@ -112,8 +112,8 @@ public class PresentDelegate extends LatteDelegate {
     private void loadNextPage(){
         registerCallback(ApiFactory.getApi()
                 .getPresents(device.getDmac(),20,offset,"desc",null,null)
-                .a(SchedulerTransformers.applySchedulers())
-                .c(new BaseObserver<Response<List<Present>>>() {
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<Present>>>() {
                     @Override
                     public void onSuccess(Response<List<Present>> listResponse) {
                         presents.addAll(listResponse.getData());
@@ -126,10 +126,10 @@ public class PresentDelegate extends LatteDelegate {
                         // branch, or g(true).
                         if (listResponse.getOffset() >= listResponse.getTotal()){
                             if (mSlMain != null)
-                                mSlMain.g();
+                                mSlMain.finishLoadMoreWithNoMoreData();
                         }else{
                             if (mSlMain != null)
-                                mSlMain.g(true);
+                                mSlMain.finishLoadMore(true);
                         }
                     }
 
@@ -137,7 +137,7 @@ public class PresentDelegate extends LatteDelegate {
                     public void handleError(Throwable e) {
                         super.handleError(e);
                         if (mSlMain != null)
-                            mSlMain.g(false);
+                            mSlMain.finishLoadMore(false);
                     }
                 }));
 
@@ -156,11 +156,11 @@ public class PresentDelegate extends LatteDelegate {
 
         // The casts give each lambda its target type: d_2 starts a fresh load and b_2 loads the
         // next page.
-        mSlMain.a((d_2) refreshLayout -> {
+        mSlMain.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             loadFirstPage();
         });
 
-        mSlMain.a((b_2) refreshLayout -> {
+        mSlMain.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             loadNextPage();
         });
     }
@@ -180,12 +180,12 @@ public class PresentDelegate extends LatteDelegate {
          if (device != null){
              mToolbarTitle.setText(device.getShowName() + "的历史记录");
              mIcBack.setVisibility(View.VISIBLE);
-             mIcBack.setOnClickListener(view -> k());
+             mIcBack.setOnClickListener(view -> pop());
 
              // initList comes first, so the list and adapter exist before the layout is told
              // anything.
              initList();
-             mSlMain.h();
+             mSlMain.autoRefresh();
          }
         }
     }

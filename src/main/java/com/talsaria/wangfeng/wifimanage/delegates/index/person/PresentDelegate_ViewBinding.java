@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.talsaria.wangfeng.wifimanage.R;
 import com.joanzapata.iconify.widget.IconTextView;
@@ -24,12 +24,12 @@ public class PresentDelegate_ViewBinding<T extends PresentDelegate> implements U
   public PresentDelegate_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mIcBack = b_2.a(source, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
-    target.mToolbarTitle = b_2.a(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-    target.mIcEdit = b_2.a(source, R.id.ic_edit, "field 'mIcEdit'", IconTextView.class);
-    target.mToolbar = b_2.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRvPresent = b_2.a(source, R.id.rv_present, "field 'mRvPresent'", RecyclerView.class);
-    target.mSlMain = b_2.a(source, R.id.sl_main, "field 'mSlMain'", SmartRefreshLayout.class);
+    target.mIcBack = Utils.findRequiredViewAsType(source, R.id.ic_back, "field 'mIcBack'", IconTextView.class);
+    target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+    target.mIcEdit = Utils.findRequiredViewAsType(source, R.id.ic_edit, "field 'mIcEdit'", IconTextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRvPresent = Utils.findRequiredViewAsType(source, R.id.rv_present, "field 'mRvPresent'", RecyclerView.class);
+    target.mSlMain = Utils.findRequiredViewAsType(source, R.id.sl_main, "field 'mSlMain'", SmartRefreshLayout.class);
   }
 
   /**
@@ -38,7 +38,7 @@ public class PresentDelegate_ViewBinding<T extends PresentDelegate> implements U
    */
   @CallSuper
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target.mIcBack = null;

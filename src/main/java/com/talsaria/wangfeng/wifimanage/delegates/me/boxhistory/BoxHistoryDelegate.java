@@ -18,9 +18,9 @@ import com.talsaria.wangfeng.wifimanage.R;
 import com.talsaria.wangfeng.wifimanage.bean.Box;
 import com.talsaria.wangfeng.wifimanage.bean.BoxOffline;
 import com.talsaria.wangfeng.wifimanage.bean.Response;
-import com.talsaria.wangfeng.wifimanage.net.ApiCallback;
-import com.talsaria.wangfeng.wifimanage.net.ApiManager;
-import com.talsaria.wangfeng.wifimanage.net.SchedulerUtil;
+import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
+import com.talsaria.wangfeng.wifimanage.net.ApiFactory;
+import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
 import com.joanzapata.iconify.widget.IconTextView;
 
 import java.util.ArrayList;
@@ -57,12 +57,12 @@ public class BoxHistoryDelegate extends LatteDelegate {
 
 
     @Override
-    public Object getLayoutId() {
+    public Object getLayout() {
         return R.layout.delegate_box_history;
     }
 
     @Override
-    public void onBindView(@Nullable Bundle savedInstanceState, View rootView) {
+    public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
         mToolbarTitle.setText("历史记录");
         mIcBack.setVisibility(View.VISIBLE);
         mIcBack.setOnClickListener(view -> pop());
@@ -78,11 +78,11 @@ public class BoxHistoryDelegate extends LatteDelegate {
         adapter = new BoxHistoryAdapter(boxes);
         rvData.setAdapter(adapter);
         rvData.setLayoutManager(new LinearLayoutManager(getContext()));
-        rvData.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getAppContext(), R.color.bgFir), 1));
+        rvData.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.bgFir), 1));
 
-        addDisposable(ApiManager.getApi().getBoxOfflineRecords(box.getBid())
-                .a(SchedulerUtil.applySchedulers())
-                .c(new ApiCallback<Response<List<BoxOffline>>>() {
+        addDisposable(ApiFactory.getApi().getBoxOfflineRecords(box.getBid())
+                .compose(SchedulerTransformers.applySchedulers())
+                .subscribeWith(new BaseObserver<Response<List<BoxOffline>>>() {
             @Override
             public void onSuccess(Response<List<BoxOffline>> response) {
                 // A total of zero or less leaves the list as it was, which is empty on first load;

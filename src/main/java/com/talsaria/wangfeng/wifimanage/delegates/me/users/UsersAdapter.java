@@ -17,41 +17,41 @@ import java.util.List;
  * Binds each User to an item_user row; the selected flag alone decides whether the row offers
  * authorize or cancel.
  */
-public class UsersAdapter extends com.chad.library.a.a.a_2<User, MultipleViewHolder> {
+public class UsersAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<User, MultipleViewHolder> {
 
     private Callback<User> listener;
 
     UsersAdapter(List<User> data) {
         super(data);
-        a(0, R.layout.item_user);
+        addItemType(0, R.layout.item_user);
     }
 
     @Override
-    protected MultipleViewHolder b(View v) {
+    protected MultipleViewHolder createBaseViewHolder(View v) {
         return MultipleViewHolder.create(v);
     }
 
     @Override
-    protected void a(MultipleViewHolder holder, User item) {
-        CircleImageView cimg = holder.a(R.id.cimg);
+    protected void convert(MultipleViewHolder holder, User item) {
+        CircleImageView cimg = holder.getView(R.id.cimg);
         cimg.setImage(IconItem.getIconResAt(item.getUicon()));
-        holder.a(R.id.tv_name, item.getUname());
+        holder.setText(R.id.tv_name, item.getUname());
 
         // Selected users get the gray outline and the cancel text; the others get the accent
         // outline and the authorize text.
         if (item.isSelected()) {
-            holder.b(R.id.tv_choose, R.drawable.bg_circle_stroke_gray);
-            holder.a(R.id.tv_choose, "取消授权");
-            holder.c(R.id.tv_choose, ContextCompat.getColor(MainApp.getInstance(), R.color.textHint));
+            holder.setBackgroundRes(R.id.tv_choose, R.drawable.bg_circle_stroke_gray);
+            holder.setText(R.id.tv_choose, "取消授权");
+            holder.setTextColor(R.id.tv_choose, ContextCompat.getColor(MainApp.getInstance(), R.color.textHint));
         } else {
-            holder.b(R.id.tv_choose, R.drawable.bg_circle_stroke_accent);
-            holder.a(R.id.tv_choose, "授权");
-            holder.c(R.id.tv_choose, ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccent));
+            holder.setBackgroundRes(R.id.tv_choose, R.drawable.bg_circle_stroke_accent);
+            holder.setText(R.id.tv_choose, "授权");
+            holder.setTextColor(R.id.tv_choose, ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccent));
         }
 
         // The listener field is read at click time, so one set after binding still takes effect;
         // with none set, taps do nothing.
-        holder.a(R.id.ll_user, view -> {
+        holder.setOnClickListener(R.id.ll_user, view -> {
             if (listener != null) {
                 listener.onResult(item);
             }

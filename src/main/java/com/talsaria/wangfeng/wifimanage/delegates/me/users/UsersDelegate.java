@@ -60,15 +60,15 @@ public class UsersDelegate extends LatteDelegate {
             // The request sends the wanted state, the opposite of the current flag; the local flag
             // flips only on success, so a failed call leaves the row as it was. box is non-null
             // here because rows exist only after loadUsers found a box.
-            registerCallback(ApiFactory.getApi().authorizeUser(user.getUid(), box.getBid(), !user.isSelected())
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<String>>() {
+            registerCallback(ApiFactory.getApi().setBoxAuthority(user.getUid(), box.getBid(), !user.isSelected())
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<String>>() {
                         @Override
                         public void onSuccess(Response<String> response) {
                             user.setSelected(!user.isSelected());
                             // Only the changed row is redrawn; its position comes from indexOf on
                             // the list that adapter.e() returns.
-                            adapter.notifyItemChanged(adapter.e().indexOf(user));
+                            adapter.notifyItemChanged(adapter.getData().indexOf(user));
                             if (user.isSelected()) {
                                 MainApp.showToast("授权成功");
                             } else {
@@ -77,7 +77,7 @@ public class UsersDelegate extends LatteDelegate {
                         }
 
                         @Override
-                        public boolean showLoading() {
+                        public boolean isLoadingEnabled() {
                             return true;
                         }
                     }));
@@ -87,7 +87,7 @@ public class UsersDelegate extends LatteDelegate {
         mRvUsers.setAdapter(adapter);
 
         mRvUsers.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.colorLine), 1));
-        adapter.a(mRvUsers);
+        adapter.bindToRecyclerView(mRvUsers);
 
         loadUsers();
     }
@@ -97,11 +97,11 @@ public class UsersDelegate extends LatteDelegate {
         // only the empty layout is handed to the adapter.
         box = (Box) LattePreference.getObject("t_box", Box.class);
         if (box == null) {
-            adapter.d(R.layout.empty_view);
+            adapter.setEmptyView(R.layout.empty_view);
         } else {
-            registerCallback(ApiFactory.getApi().getUsers(box.getBid())
-                    .a(SchedulerTransformers.applySchedulers())
-                    .c(new BaseObserver<Response<List<User>>>() {
+            registerCallback(ApiFactory.getApi().getUserBoxes(box.getBid())
+                    .compose(SchedulerTransformers.applySchedulers())
+                    .subscribeWith(new BaseObserver<Response<List<User>>>() {
                         @Override
                         public void onSuccess(Response<List<User>> response) {
                             // A null or empty data list leaves users untouched and hands the empty
@@ -120,7 +120,7 @@ public class UsersDelegate extends LatteDelegate {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                adapter.d(R.layout.empty_view);
+                                adapter.setEmptyView(R.layout.empty_view);
                             }
                         }
 
@@ -136,7 +136,7 @@ public class UsersDelegate extends LatteDelegate {
                                 View inflate = getLayoutInflater().inflate(R.layout.empty_view, (ViewGroup) mRvUsers.getParent(), false);
                                 TextView tvMessage = inflate.findViewById(R.id.tv_message);
                                 tvMessage.setText("无管理员权限");
-                                adapter.e(inflate);
+                                adapter.setEmptyView(inflate);
                             } else {
                                 super.handleResponse(response);
                             }
@@ -144,8 +144,8 @@ public class UsersDelegate extends LatteDelegate {
 
                         // every result goes through handleResponse so the 400 case is caught first
                         @Override
-                        public void onNext(Response<List<User>> response) {
-                            handleResponse(response);
+                        public void onNext(Object response) {
+                            handleResponse((Response<List<User>>) response);
                         }
                     }));
         }

@@ -1,0 +1,174 @@
+package com.talsaria.wangfeng.wifimanage;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talsaria.wangfeng.latte.util.storage.LattePreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import hbox.server.HboxServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for tests and the launcher: starts the server stand-in, points the app's
+ * api_url at it, launches the manifest's launcher activity as Android would, and drives the screen.
+ */
+public final class AppHost {
+
+    private static HboxServer server;
+    private static int port;
+
+    private AppHost() {
+    }
+
+    /** (Re)starts the server stand-in on 127.0.0.1 with fresh data and points api_url at it. */
+    public static HboxServer startServer(String dataJson, int probePort) throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = HboxServer.start(port, probePort, dataJson);
+        port = server.getPort();
+        setApiUrl("http://127.0.0.1:" + port + "/api/test/app/");
+        return server;
+    }
+
+    public static String sampleData() throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/sample-data.json")), "UTF-8");
+    }
+
+    public static void setApiUrl(String url) {
+        // LattePreference keeps the SharedPreferences of the first application of this JVM
+        LattePreference.getPreferences().edit().putString("api_url", url).commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("api_url", url).commit();
+    }
+
+    /** Clears what an earlier test left in the app's preferences (api_url stays). */
+    public static void clearPreferences() {
+        String url = LattePreference.getPreferences().getString("api_url", null);
+        LattePreference.getPreferences().edit().clear().commit();
+        if (url != null) {
+            setApiUrl(url);
+        }
+    }
+
+    /** Launches the launcher activity, follows it to MainActivity and lets the app settle. */
+    public static MainActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<?> cls;
+        try {
+            cls = Class.forName(launcher.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        android.app.Activity first = Robolectric.buildActivity(cls.asSubclass(android.app.Activity.class), launcher).setup().get();
+        Intent next = shadowOf(first).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Runs the main looper until the app's background requests have answered. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The first shown view with this id name, or null. */
+    public static View find(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        return find(root, id);
+    }
+
+    private static View find(View v, int id) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = find(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(MainActivity activity, String idName) {
+        View v = find(activity.getWindow().getDecorView(), idName);
+        if (v == null) {
+            throw new AssertionError("no shown view " + idName);
+        }
+        if (v instanceof android.support.v4.view.ViewPager || StartTest.findPager(v) != null) {
+            // a tap on a pager lands on its current page
+            v = StartTest.currentPage(StartTest.findPager(v));
+        }
+        v.performClick();
+        settle();
+    }
+
+    public static void type(MainActivity activity, String idName, String text) {
+        ((TextView) find(activity.getWindow().getDecorView(), idName)).setText(text);
+    }
+
+    /** Lines "id: Class \"text\"" for every shown view with an id or a text. */
+    public static String describe(View v) {
+        StringBuilder sb = new StringBuilder();
+        describe(v, sb, 0);
+        return sb.toString();
+    }
+
+    private static void describe(View v, StringBuilder sb, int depth) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        String id = null;
+        if (v.getId() > 0) {
+            try {
+                id = v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception ignored) {
+                id = null;
+            }
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(id == null ? "-" : id).append(": ").append(v.getClass().getSimpleName());
+            if (text != null && text.length() > 0) {
+                sb.append(" \"").append(text).append('"');
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                describe(g.getChildAt(i), sb, depth + 1);
+            }
+        }
+    }
+}

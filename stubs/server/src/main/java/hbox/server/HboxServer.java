@@ -249,6 +249,7 @@ public class HboxServer {
             mNextUid = Math.max(mNextUid, u.getLongValue("uid") + 1);
             if (u.get("addtime") == null) u.put("addtime", dateText(now()));
             if (u.get("uptime") == null) u.put("uptime", u.get("addtime"));
+            putDefault(u, "uicon", 0);
             mUsers.add(u);
         }
         for (JSONObject p : list(data, "persons")) {
@@ -668,6 +669,8 @@ public class HboxServer {
             if (body.get(k) != null) u.put(k, body.get(k));
         }
         putDefault(u, "nickname", body.getString("uname"));
+        // 头像序号：没选过的是 0（客户端按序号取图，不能为空）
+        putDefault(u, "uicon", 0);
         u.put("addtime", dateText(now()));
         u.put("uptime", u.get("addtime"));
         mUsers.add(u);

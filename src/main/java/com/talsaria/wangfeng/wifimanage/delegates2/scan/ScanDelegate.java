@@ -146,7 +146,7 @@ public class ScanDelegate extends LatteDelegate {
         boxes = new ArrayList<>();
         BoxListAdapter adapter = new BoxListAdapter(boxes);
         // A clicked list item is confirmed directly without a new bind. On success it stores
-        // selectedBox under "t_box", not the clicked box.
+        // the clicked box (the one confirmed) under "t_box".
         adapter.setItemClickListener(box -> {
             Observable<Response<String>> observable = ApiFactory.getApi().addUserBox(box);
             addDisposable(observable
@@ -163,7 +163,7 @@ public class ScanDelegate extends LatteDelegate {
                             //更新角色
                             MainApp.setUserRole(291);
                             //保存盒子到本地
-                            LattePreference.putObject("t_box", selectedBox);
+                            LattePreference.putObject("t_box", box);
                         }
                     }));
         });

@@ -145,6 +145,7 @@ public class UserDelegate extends BottomItemDelegate {
 
                             int selectedIndex = devices.indexOf(selectedDevice);
                             if(selectedDevice != null && selectedIndex != -1){
+                                selectedDevice = devices.get(selectedIndex);
                                 devices.get(selectedIndex).setSelected(true);
                             }else{
                                 selectedDevice = devices.get(0);

@@ -87,7 +87,7 @@ public class DeviceEditDelegate extends LatteDelegate {
         mIcBack.setOnClickListener(v -> pop());
 
         mDevice = (Device) getArguments().getSerializable("device");
-        mEtName.setText(mDevice.getShowName());
+        mEtName.setText(mDevice.getDname());
         mTvIp.setText(mDevice.getIp());
         mTvMac.setText(MacAddressUtil.formatMacAddress(mDevice.getDmac()));
         mTvBrand.setText(mDevice.getBrand());

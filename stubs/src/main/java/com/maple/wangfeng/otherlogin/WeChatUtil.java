@@ -52,7 +52,7 @@ public final class WeChatUtil {
         lastShareBitmap = bitmap;
         lastShareScene = scene;
         if (mCallback != null) {
-            mCallback.onSuccess("");
+            mCallback.onSuccess("分享成功");
         }
     }
 }

@@ -40,8 +40,10 @@ public class MainActivity extends ProxyActivity {
     public void handleUnauthorized() {
         LattePreference.getPreferences().edit().putBoolean("auto_login", false).apply();
         MainApp.setUserRole(0);
+        // 同时失效的多个请求只打开一个登录页
+        getSupportFragmentManager().executePendingTransactions();
         final BottomTabsDelegate tabs = findFragment(BottomTabsDelegate.class);
-        if (tabs != null) {
+        if (tabs != null && findFragment(LoginDelegate.class) == null) {
             tabs.start(new LoginDelegate());
         }
     }

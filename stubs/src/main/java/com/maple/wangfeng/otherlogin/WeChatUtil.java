@@ -1,7 +1,7 @@
 // Stand-in for the WeChat login/share helper (com.maple.wangfeng.otherlogin, not in the tree): a
 // sign-in service whose answer comes from a setting. login() answers with the default
 // SharedPreferences string "wechat_userinfo" (WeChat userinfo JSON, e.g. {"unionid":"..","nickname":".."});
-// without it WeChat counts as not installed. share() records the last share and reports success.
+// without it (or empty) WeChat counts as not installed. share() records the last share and reports success.
 package com.maple.wangfeng.otherlogin;
 
 import android.graphics.Bitmap;
@@ -41,7 +41,7 @@ public final class WeChatUtil {
         if (mCallback == null) {
             return;
         }
-        if (userInfo == null) {
+        if (userInfo == null || userInfo.isEmpty()) {
             mCallback.onError("未安装微信");
         } else {
             mCallback.onSuccess(userInfo);

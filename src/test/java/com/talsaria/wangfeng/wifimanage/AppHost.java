@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
 
     private static HboxServer server;
-    private static int port;
+    // one port for the whole JVM: ApiFactory reads api_url once, when it is first used
+    private static final int port = freePort();
 
     private AppHost() {
     }
@@ -36,9 +37,15 @@ public final class AppHost {
             server.stop();
         }
         server = HboxServer.start(port, probePort, dataJson);
-        port = server.getPort();
-        setApiUrl("http://127.0.0.1:" + port + "/api/test/app/");
         return server;
+    }
+
+    private static int freePort() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String sampleData() throws Exception {
@@ -53,13 +60,10 @@ public final class AppHost {
                 .edit().putString("api_url", url).commit();
     }
 
-    /** Clears what an earlier test left in the app's preferences (api_url stays). */
+    /** Clears what an earlier test left in the app's preferences and points api_url at this JVM's server port. */
     public static void clearPreferences() {
-        String url = LattePreference.getPreferences().getString("api_url", null);
         LattePreference.getPreferences().edit().clear().commit();
-        if (url != null) {
-            setApiUrl(url);
-        }
+        setApiUrl("http://127.0.0.1:" + port + "/api/test/app/");
     }
 
     /** Launches the launcher activity, follows it to MainActivity and lets the app settle. */

@@ -26,10 +26,8 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        String url = System.getProperty("api_url");
-        if (url != null && !url.isEmpty()) {
-            AppHost.setApiUrl(url);
-        }
+        // the server stand-in's default address unless -Dapi_url says otherwise
+        AppHost.setApiUrl(System.getProperty("api_url", "http://127.0.0.1:8080/api/test/app/"));
         MainActivity main = AppHost.launch();
         show(main, 0);
         String steps = System.getProperty("steps", "");

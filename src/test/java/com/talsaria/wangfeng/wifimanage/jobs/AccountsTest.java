@@ -50,7 +50,6 @@ public class AccountsTest {
         wechatSetting().edit().remove("wechat_userinfo").commit();
         MainApp.setUserRole(0);
         AppHost.startServer(AppHost.sampleData(), 0);
-        pointApiAtServer();
     }
 
     // ------------------------------------------------------------------ jobs
@@ -287,25 +286,6 @@ public class AccountsTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * ApiFactory builds its Retrofit once per JVM from api_url; an earlier test class may have
-     * built it before any server was started. Rebuild it the way ApiFactory does, on the server's URL.
-     */
-    private static void pointApiAtServer() throws Exception {
-        Class<?> holder = Class.forName(ApiFactory.class.getName() + "$ServiceHolder");
-        java.lang.reflect.Method createClient = holder.getDeclaredMethod("createClient");
-        createClient.setAccessible(true);
-        java.lang.reflect.Field remoteApi = holder.getField("remoteApi");
-        remoteApi.setAccessible(true);
-        remoteApi.set(null, new retrofit2.Retrofit.Builder()
-                .client((okhttp3.OkHttpClient) createClient.invoke(null))
-                .baseUrl(LattePreference.getPreferences().getString("api_url", null))
-                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
-                .addConverterFactory(com.talsaria.wangfeng.wifimanage.net.converter.JsonConverterFactory.create())
-                .build()
-                .create(com.talsaria.wangfeng.wifimanage.net.AliApi.class));
-    }
 
     private static android.content.SharedPreferences wechatSetting() {
         return PreferenceManager.getDefaultSharedPreferences(Latte.getApplicationContext());

@@ -107,6 +107,11 @@ public class GithubActivityView extends View {
         return (int) Math.min(4, Math.max(1, (v * 4 + mMax - 1) / mMax));
     }
 
+    /** 第 day 行（0 = 起始那天）第 hour 列格子的深浅档：0 = 无数据，1..4 = 由浅到深 */
+    public int getLevel(int day, int hour) {
+        return levelOf(day, hour);
+    }
+
     private float cellStep(int width) {
         return (width - getPaddingLeft() - getPaddingRight() - mLabelWidth) / HOURS;
     }

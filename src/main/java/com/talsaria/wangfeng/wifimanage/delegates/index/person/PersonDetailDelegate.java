@@ -129,6 +129,8 @@ public class PersonDetailDelegate extends LatteDelegate {
         });
         mRvDevices.setLayoutManager(new GridLayoutManager(getContext(), 5));
         mRvDevices.setAdapter(mDeviceAdapter);
+        // 点“某某的设备”给成员关联设备
+        mTvTitleDev.setOnClickListener(v -> start(PersonEditDevDelegate.newInstance(mPerson)));
 
         // 上下线记录
         mPresents = new ArrayList<>();

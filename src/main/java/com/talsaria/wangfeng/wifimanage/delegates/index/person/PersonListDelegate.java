@@ -103,9 +103,10 @@ public class PersonListDelegate extends LatteDelegate {
     start(PersonEditDelegate.newInstance((Bundle) null, 1));
   }
 
+  // Runs each time the list shows, so people added, renamed or deleted in the screens above it show.
   @Override
-  public void onLazyInitView(@Nullable Bundle savedInstanceState) {
-    super.onLazyInitView(savedInstanceState);
+  public void onSupportVisible() {
+    super.onSupportVisible();
     // Both requests run on the io scheduler and deliver on the main thread, where adapter
     // notifications must happen. The two are independent and may finish in either order.
     registerCallback(ApiFactory.getApi().getPersons(AliApi.ONE, null, null, null)

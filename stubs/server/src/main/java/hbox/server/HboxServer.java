@@ -339,6 +339,16 @@ public class HboxServer {
             putDefault(o, "bid", bs.bid());
             mBoxOffline.add(o);
         }
+        for (JSONObject m : list(data, "messages")) {
+            // 已有的推送（比运行中产生的都早）：dstid, type, uid, bid（默认本盒）, title, body, readed, createtime
+            JSONObject pushed = push(m.getLongValue("dstid"), m.getIntValue("type"), m.getLongValue("uid"),
+                    m.get("bid") == null ? bs.bid() : m.getLongValue("bid"), m.getString("title"), m.getString("body"));
+            pushed.put("readed", m.getBooleanValue("readed"));
+            if (m.get("createtime") != null) {
+                pushed.put("createtime", time(m.get("createtime")));
+                pushed.put("sendtime", pushed.get("createtime"));
+            }
+        }
     }
 
     private static List<JSONObject> list(JSONObject data, String key) {
@@ -922,7 +932,7 @@ public class HboxServer {
     // ============================ 推送 ============================
 
     /** 给 dst 用户记一条推送；uid = 相关用户（type 5 为申请者），extras = {"extra":{"bid":..,"uid":..}}。 */
-    private void push(long dst, int type, long uid, long bid, String title, String body) {
+    private JSONObject push(long dst, int type, long uid, long bid, String title, String body) {
         JSONObject m = new JSONObject();
         m.put("id", mNextMessage++);
         m.put("dstid", dst);
@@ -942,6 +952,7 @@ public class HboxServer {
         extras.put("extra", extra);
         m.put("extras", extras.toJSONString());
         mMessages.add(m);
+        return m;
     }
 
     private JSONObject messages(Call c, JSONObject me) {

@@ -61,6 +61,7 @@ public abstract class ApkDownloadSubscriber extends DisposableObserver {
             Uri apkUri = FileProvider.getUriForFile(MainApp.getInstance(), "com.talsaria.wangfeng.wifimanage.online.fileProvider", apkFile);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         else{
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");

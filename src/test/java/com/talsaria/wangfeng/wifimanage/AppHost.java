@@ -3,6 +3,7 @@ package com.talsaria.wangfeng.wifimanage;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.talsaria.wangfeng.latte.util.storage.LattePreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -68,6 +70,9 @@ public final class AppHost {
 
     /** Launches the launcher activity, follows it to MainActivity and lets the app settle. */
     public static MainActivity launch() {
+        // frames wait for the clock instead of pushing it on: the star cloud's 30 ms animation
+        // would otherwise keep a looper idle() running forever
+        ShadowChoreographer.setPaused(true);
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<?> cls;
@@ -126,9 +131,9 @@ public final class AppHost {
         if (v == null) {
             throw new AssertionError("no shown view " + idName);
         }
-        if (v instanceof android.support.v4.view.ViewPager || StartTest.findPager(v) != null) {
+        if (v instanceof android.support.v4.view.ViewPager || findPager(v) != null) {
             // a tap on a pager lands on its current page
-            v = StartTest.currentPage(StartTest.findPager(v));
+            v = currentPage(findPager(v));
         }
         v.performClick();
         settle();
@@ -174,5 +179,39 @@ public final class AppHost {
                 describe(g.getChildAt(i), sb, depth + 1);
             }
         }
+    }
+
+    /** Pages the intro to its last page and taps it, which opens the tabs. */
+    public static void passIntro(MainActivity main) {
+        ViewPager pager = findPager(find(main.getWindow().getDecorView(), "banner_launch"));
+        pager.setCurrentItem(pager.getCurrentItem() + 2, false);
+        settle();
+        click(main, "banner_launch");
+    }
+
+    public static ViewPager findPager(View v) {
+        if (v instanceof ViewPager) {
+            return (ViewPager) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View c = pager.getChildAt(i);
+            ViewPager.LayoutParams lp = (ViewPager.LayoutParams) c.getLayoutParams();
+            if (!lp.isDecor && c.getLeft() - pager.getScrollX() == 0) {
+                return c;
+            }
+        }
+        throw new AssertionError("no current page");
     }
 }

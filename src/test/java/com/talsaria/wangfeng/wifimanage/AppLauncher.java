@@ -47,7 +47,7 @@ public class AppLauncher {
                 String[] kv = step.substring(5).split("=", 2);
                 AppHost.type(main, kv[0], kv[1]);
             } else if (step.startsWith("page:")) {
-                ViewPager pager = StartTest.findPager(AppHost.find(main.getWindow().getDecorView(), step.substring(5)));
+                ViewPager pager = AppHost.findPager(AppHost.find(main.getWindow().getDecorView(), step.substring(5)));
                 pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                 AppHost.settle();
             }

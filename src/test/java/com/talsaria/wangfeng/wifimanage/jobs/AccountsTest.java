@@ -2,7 +2,6 @@ package com.talsaria.wangfeng.wifimanage.jobs;
 
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -317,11 +316,7 @@ public class AccountsTest {
     /** From the intro's last page to the tabs, then the home panel's 扫描 without a role. */
     private static void openLoginFromHomePanel(MainActivity main) {
         assertNotNull(main.findFragment(LaunchDelegate.class));
-        ViewPager pager = findPager(AppHost.find(main.getWindow().getDecorView(), "banner_launch"));
-        pager.setCurrentItem(pager.getCurrentItem() + 2, false);
-        AppHost.settle();
-        currentPage(pager).performClick();
-        AppHost.settle();
+        AppHost.passIntro(main);
         assertTrue(shown(main, BottomTabsDelegate.class));
         AppHost.click(main, "tv_scan");
         assertTrue(shown(main, LoginDelegate.class));
@@ -358,31 +353,5 @@ public class AccountsTest {
 
     private static String text(MainActivity main, String idName) {
         return ((TextView) AppHost.find(main.getWindow().getDecorView(), idName)).getText().toString();
-    }
-
-    private static ViewPager findPager(View v) {
-        if (v instanceof ViewPager) {
-            return (ViewPager) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View currentPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View c = pager.getChildAt(i);
-            ViewPager.LayoutParams lp = (ViewPager.LayoutParams) c.getLayoutParams();
-            if (!lp.isDecor && c.getLeft() - pager.getScrollX() == 0) {
-                return c;
-            }
-        }
-        throw new AssertionError("no current page");
     }
 }

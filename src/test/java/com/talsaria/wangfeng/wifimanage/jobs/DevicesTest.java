@@ -5,7 +5,6 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,10 +74,7 @@ public class DevicesTest {
     public void listShowsTheBoxDevicesOnlineFirstWithBadgeRefreshesOnPullAndOpensARow() throws Exception {
         MainActivity main = AppHost.launch();
         // intro → tabs, then log in and choose the box as a new user does
-        ViewPager pager = findPager(AppHost.find(main.getWindow().getDecorView(), "banner_launch"));
-        pager.setCurrentItem(pager.getCurrentItem() + 2, false);
-        AppHost.settle();
-        AppHost.click(main, "banner_launch");
+        AppHost.passIntro(main);
         tab(main, 2);
         AppHost.click(main, "rl_user");
         AppHost.type(main, "et_no", "13800000001");
@@ -413,20 +409,5 @@ public class DevicesTest {
         d.setDmac(mac);
         d.setOnline(online);
         return d;
-    }
-
-    private static ViewPager findPager(View v) {
-        if (v instanceof ViewPager) {
-            return (ViewPager) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -308,11 +307,7 @@ public class HomeTest {
     /** No saved user: the intro, whose last page opens the tabs. */
     private static MainActivity openTabsAsNewUser() {
         MainActivity main = AppHost.launch();
-        ViewPager pager = findPager(AppHost.find(main.getWindow().getDecorView(), "banner_launch"));
-        pager.setCurrentItem(pager.getCurrentItem() + 2, false);
-        AppHost.settle();
-        currentPage(pager).performClick();
-        AppHost.settle();
+        AppHost.passIntro(main);
         assertNotNull(main.findFragment(BottomTabsDelegate.class));
         return main;
     }
@@ -391,31 +386,5 @@ public class HomeTest {
 
     private static String text(View root, String id) {
         return ((TextView) AppHost.find(root, id)).getText().toString();
-    }
-
-    private static ViewPager findPager(View v) {
-        if (v instanceof ViewPager) {
-            return (ViewPager) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View currentPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View c = pager.getChildAt(i);
-            ViewPager.LayoutParams lp = (ViewPager.LayoutParams) c.getLayoutParams();
-            if (!lp.isDecor && c.getLeft() - pager.getScrollX() == 0) {
-                return c;
-            }
-        }
-        throw new AssertionError("no current page");
     }
 }

@@ -1,7 +1,6 @@
 package com.talsaria.wangfeng.wifimanage.jobs;
 
 import android.content.DialogInterface;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,10 +69,7 @@ public class PeopleTest {
     public void listPeopleFromTheMeTab() {
         MainActivity main = AppHost.launch();
         // intro → tabs → me → log in → choose the box, as a new user does
-        ViewPager pager = findPager(AppHost.find(root(main), "banner_launch"));
-        pager.setCurrentItem(2, false);
-        AppHost.settle();
-        AppHost.click(main, "banner_launch");
+        AppHost.passIntro(main);
         tab(main, 2);
         AppHost.click(main, "rl_user");
         assertNotNull(main.findFragment(LoginDelegate.class));
@@ -582,20 +578,5 @@ public class PeopleTest {
         }
         v.performClick();
         AppHost.settle();
-    }
-
-    private static ViewPager findPager(View v) {
-        if (v instanceof ViewPager) {
-            return (ViewPager) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
-                if (p != null) {
-                    return p;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,7 @@
 // plus the box's LAN probe (TCP 21303: "/GetBox" -> Response<Box>, see net/scan/SocketIpScanner).
 // It keeps users, sessions, boxes, user-box links, persons, devices, plans, presence events,
 // activity minutes and push messages in memory (loaded from a data JSON at start) and answers every
-// route from that state and the request, following /work/shared/notes/server-spec.md.
+// route from that state and the request (stubs/server/README.md describes the data file).
 // Errors go as HTTP 200 with statusCode in the body (400 bad request, 401 no session,
 // 300 no current box, 301 box pending). Times are epoch seconds; MACs are 48-bit longs.
 package hbox.server;

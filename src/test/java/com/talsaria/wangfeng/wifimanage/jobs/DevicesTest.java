@@ -216,6 +216,11 @@ public class DevicesTest {
         // 小明 is cared for; his online phone is selected first
         assertEquals("小明", ((TextView) followTab(main, R.id.tv_name)).getText().toString());
         assertTrue(AppHost.find(main.getWindow().getDecorView(), "ll_control").isShown());
+        // the switch's label shows beside it
+        View row = (View) AppHost.find(main.getWindow().getDecorView(), "sc_block").getParent();
+        TextView label = (TextView) ((ViewGroup) row).getChildAt(0);
+        assertEquals("禁止上网", label.getText().toString());
+        assertTrue(label.getWidth() > 0);
 
         AppHost.click(main, "sc_block");
         Device d = ApiFactory.getApi().getDevice(XM_PHONE).blockingFirst().getData();

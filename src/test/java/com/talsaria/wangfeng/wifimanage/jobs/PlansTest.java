@@ -444,6 +444,35 @@ public class PlansTest {
     }
 
     @Test
+    public void theRangePopupOpensOnThePlansOwnTimesAndKeepsWhatIsNotTouched() throws Exception {
+        MainActivity main = launchAsAdmin();
+        Plan plan = serverPlans().get(0);
+        plan.setStarttime(TimeUtil.hourMinuteToTimeUnits(7, 30));
+        plan.setEndtime(TimeUtil.hourMinuteToTimeUnits(8, 15));
+        ApiFactory.getApi().updatePlan(plan.getPid(), plan).blockingFirst();
+        tab(main, 1);
+        row(planList(main), "07:30 ~ 08:15").findViewById(R.id.rl_content).performClick();
+        AppHost.settle();
+
+        // confirmed untouched, then only the end turned to 09:00
+        AppHost.click(main, "rl_range_time");
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.findViewById(R.id.tv_sure).performClick();
+        AppHost.settle();
+        assertEquals("07:30 - 08:15", text(main, "tv_range_time"));
+        AppHost.click(main, "rl_range_time");
+        content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TimePicker) content.findViewById(R.id.end)).setHour(9);
+        ((TimePicker) content.findViewById(R.id.end)).setMinute(0);
+        content.findViewById(R.id.tv_sure).performClick();
+        AppHost.settle();
+        AppHost.click(main, "btn_save");
+
+        assertEquals(Long.valueOf(27000), serverPlans().get(0).getStarttime());
+        assertEquals(Long.valueOf(32400), serverPlans().get(0).getEndtime());
+    }
+
+    @Test
     public void withoutPlansTheDeviceListAndTheOverviewSaySo() throws Exception {
         MainActivity main = launchAsAdmin();
         tab(main, 1);

@@ -206,8 +206,8 @@ public class TimeRangePopup {
     public void setEndTime(int hourOfDay, int minute) {
         this.endHour = hourOfDay;
         this.endMinute = minute;
-        endPicker.setCurrentHour(endHour);
-        endPicker.setCurrentMinute(endMinute);
+        endPicker.setCurrentHour(hourOfDay);
+        endPicker.setCurrentMinute(minute);
     }
 
     /**
@@ -216,8 +216,8 @@ public class TimeRangePopup {
     public void setStartTime(int hourOfDay, int minute) {
         this.startHour = hourOfDay;
         this.startMinute = minute;
-        startPicker.setCurrentHour(startHour);
-        startPicker.setCurrentMinute(startMinute);
+        startPicker.setCurrentHour(hourOfDay);
+        startPicker.setCurrentMinute(minute);
     }
 
     /**

@@ -243,21 +243,31 @@ public class PlansTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Taps 时间段, turns the two pickers to start–end and confirms. */
-    private static void chooseRange(MainActivity activity, int startHour, int startMinute, int endHour, int endMinute) {
+    /** Taps 时间段: the time popup that opens. */
+    private static PopupWindow openRange(MainActivity activity) {
         AppHost.click(activity, "rl_range_time");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        View content = popup.getContentView();
-        TimePicker start = content.findViewById(R.id.start);
-        TimePicker end = content.findViewById(R.id.end);
+        return popup;
+    }
+
+    /** Taps 确定 in the time popup. */
+    private static void confirmRange(PopupWindow popup) {
+        popup.getContentView().findViewById(R.id.tv_sure).performClick();
+        AppHost.settle();
+        assertFalse(popup.isShowing());
+    }
+
+    /** Taps 时间段, turns the two pickers to start–end and confirms. */
+    private static void chooseRange(MainActivity activity, int startHour, int startMinute, int endHour, int endMinute) {
+        PopupWindow popup = openRange(activity);
+        TimePicker start = popup.getContentView().findViewById(R.id.start);
+        TimePicker end = popup.getContentView().findViewById(R.id.end);
         start.setHour(startHour);
         start.setMinute(startMinute);
         end.setHour(endHour);
         end.setMinute(endMinute);
-        content.findViewById(R.id.tv_sure).performClick();
-        AppHost.settle();
-        assertFalse(popup.isShowing());
+        confirmRange(popup);
     }
 
     private static String text(MainActivity activity, String idName) {
@@ -455,17 +465,13 @@ public class PlansTest {
         AppHost.settle();
 
         // confirmed untouched, then only the end turned to 09:00
-        AppHost.click(main, "rl_range_time");
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        content.findViewById(R.id.tv_sure).performClick();
-        AppHost.settle();
+        confirmRange(openRange(main));
         assertEquals("07:30 - 08:15", text(main, "tv_range_time"));
-        AppHost.click(main, "rl_range_time");
-        content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((TimePicker) content.findViewById(R.id.end)).setHour(9);
-        ((TimePicker) content.findViewById(R.id.end)).setMinute(0);
-        content.findViewById(R.id.tv_sure).performClick();
-        AppHost.settle();
+        PopupWindow popup = openRange(main);
+        TimePicker end = popup.getContentView().findViewById(R.id.end);
+        end.setHour(9);
+        end.setMinute(0);
+        confirmRange(popup);
         AppHost.click(main, "btn_save");
 
         assertEquals(Long.valueOf(27000), serverPlans().get(0).getStarttime());

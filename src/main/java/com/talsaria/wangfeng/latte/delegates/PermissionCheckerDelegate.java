@@ -27,7 +27,7 @@ public abstract class PermissionCheckerDelegate extends BaseDelegate {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results other than RESULT_OK are not handled, whatever the request code.
+        // Besides RESULT_OK, only the crop screen's error result is handled.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 拍照
@@ -59,14 +59,13 @@ public abstract class PermissionCheckerDelegate extends BaseDelegate {
                         callback.onCallback(cropUri);
                     }
                     break;
-                // 裁剪出错
-                case 96:
-                    Toast.makeText(getContext(), R.string.crop_error,Toast.LENGTH_SHORT).show();
-                    break;
                 default:
                     break;
             }
 
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            // 裁剪出错
+            Toast.makeText(getContext(), R.string.crop_error,Toast.LENGTH_SHORT).show();
         }
 
     }

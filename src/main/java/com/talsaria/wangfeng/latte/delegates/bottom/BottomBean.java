@@ -16,7 +16,7 @@ public class BottomBean {
     // item 的类型
     private int type = 0;
 
-    public BottomBean(@DrawableRes int iconSelected, @DrawableRes int iconNormal, CharSequence title) {
+    public BottomBean(@DrawableRes int iconNormal, @DrawableRes int iconSelected, CharSequence title) {
         this.iconSelected = iconSelected;
         this.iconNormal = iconNormal;
         this.title = title;
@@ -24,11 +24,11 @@ public class BottomBean {
     }
 
     public int getIconSelected() {
-        return iconNormal;
+        return iconSelected;
     }
 
     public int getIconNormal() {
-        return iconSelected;
+        return iconNormal;
     }
 
     public CharSequence getTitle() {

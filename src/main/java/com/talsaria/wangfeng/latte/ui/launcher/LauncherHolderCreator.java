@@ -7,6 +7,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.bigkoo.convenientbanner.b.a_2;
 import com.bigkoo.convenientbanner.b.b_2;
 
@@ -37,8 +40,11 @@ public class LauncherHolderCreator implements a_2 {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            Bitmap bitmap = BitmapFactory.decodeStream(
-                    context.getResources().openRawResource(imgResource), null, options);
+            Bitmap bitmap = null;
+            try (InputStream is = context.getResources().openRawResource(imgResource)) {
+                bitmap = BitmapFactory.decodeStream(is, null, options);
+            } catch (IOException ignored) {
+            }
             return new BitmapDrawable(context.getResources(), bitmap);
         }
 

@@ -10,6 +10,11 @@ public class BaseTimerTask extends TimerTask
 {
     private ITimerListener listener;
 
+    public BaseTimerTask(ITimerListener listener)
+    {
+        this.listener = listener;
+    }
+
     @Override
     public void run()
     {

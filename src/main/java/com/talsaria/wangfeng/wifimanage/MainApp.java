@@ -145,8 +145,8 @@ public class MainApp extends MultiDexApplication
 
         TimeUtil.setUnitMillis(1000L);   // 设置时间精度为秒
 
-        Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        new CrashReport.UserStrategy(this).setAppChannel(WalleChannelReader.getChannel(this));   //设置渠道
+        Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", false,
+                new CrashReport.UserStrategy(this).setAppChannel(WalleChannelReader.getChannel(this)));   //设置渠道
 
         //加载OUI表
         OuiVendorUtil.loadOuiMap();

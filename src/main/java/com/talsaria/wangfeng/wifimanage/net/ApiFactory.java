@@ -20,16 +20,18 @@ import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 import okhttp3.Cache;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class ApiFactory {
     public static AliApi getApi() {
@@ -66,37 +68,21 @@ public class ApiFactory {
 
         private static OkHttpClient createClient(){
             try {
-                // 接受任意证书和主机名
-                final X509TrustManager trustAllCerts = new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-                    }
-
-                    @Override
-                    public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                        return new java.security.cert.X509Certificate[]{};
-                    }
-                };
+                // 证书和主机名按系统默认方式校验
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init((KeyStore) null);
+                final X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
                 SSLContext sslContext = SSLContext.getInstance("SSL");
-                sslContext.init(null, new TrustManager[]{trustAllCerts}, new SecureRandom());
+                sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
                 SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-                HostnameVerifier hostnameVerifier = new HostnameVerifier() {
-                    @Override
-                    public boolean verify(String s, SSLSession sslSession) {
-                        return true;
-                    }
-                };
+                HostnameVerifier hostnameVerifier = OkHostnameVerifier.INSTANCE;
 
                 PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(MainApp.getInstance()));
                 File cacheFile = new File(Latte.getApplicationContext().getCacheDir(), "response");
                 Cache cache = new Cache(cacheFile, 1024 * 1024 * 10);
 
                 return new OkHttpClient.Builder()
-                        .sslSocketFactory(sslSocketFactory)
+                        .sslSocketFactory(sslSocketFactory, trustManager)
                         .hostnameVerifier(hostnameVerifier)
                         .cookieJar(cookieJar)
                         .cache(cache)

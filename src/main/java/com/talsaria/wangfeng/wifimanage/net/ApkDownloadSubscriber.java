@@ -91,7 +91,8 @@ public abstract class ApkDownloadSubscriber extends DisposableObserver {
                 }
                 os.write(buffer, 0, len);
                 receivedSize += len;
-                percent = (int)(receivedSize * 100 / totalSize);
+                // 没有长度(-1)或长度为 0 时不计算进度
+                percent = totalSize > 0 ? (int)(receivedSize * 100 / totalSize) : 0;
                 // show progress
                 if (oldPercent < percent) {
                     int finalPercent = percent;
@@ -109,6 +110,9 @@ public abstract class ApkDownloadSubscriber extends DisposableObserver {
         }
         catch (IOException e) {
             e.printStackTrace();
+            // 保存失败: 不返回不完整的文件, 报告错误
+            apkFile = null;
+            onError(e);
         }
         finally {
             try {
@@ -130,6 +134,9 @@ public abstract class ApkDownloadSubscriber extends DisposableObserver {
 
     public void downloadAndInstall(ResponseBody body){
         File apk = saveApkFile(body);
+        if (apk == null) {
+            return;
+        }
         installApk(apk);
         onApkReady();
     }

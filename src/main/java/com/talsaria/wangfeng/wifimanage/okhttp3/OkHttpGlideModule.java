@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
@@ -12,56 +13,50 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class OkHttpGlideModule extends AppGlideModule {
 
     private static OkHttpClient buildClient()
     {
+        final X509TrustManager trustManager = createTrustManager();
         return new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
-                .sslSocketFactory(createSslSocketFactory())
+                .sslSocketFactory(createSslSocketFactory(trustManager), trustManager)
                 .hostnameVerifier(createHostnameVerifier())
                 .build();
     }
 
-    private static TrustManager[] createTrustAllManagers()
+    // 系统默认的证书校验
+    private static X509TrustManager createTrustManager()
     {
-        return new TrustManager[]{ new X509TrustManager()
+        try
         {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType)
-            {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType)
-            {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers()
-            {
-                return new X509Certificate[0];
-            }
-        } };
+            final TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            return (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
     }
 
-    private static SSLSocketFactory createSslSocketFactory()
+    private static SSLSocketFactory createSslSocketFactory(X509TrustManager trustManager)
     {
         try
         {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, createTrustAllManagers(), new SecureRandom());
+            sslContext.init(null, new TrustManager[]{ trustManager }, new SecureRandom());
             return sslContext.getSocketFactory();
         }
         catch (Exception e)
@@ -70,16 +65,10 @@ public class OkHttpGlideModule extends AppGlideModule {
         }
     }
 
+    // 系统默认的主机名校验
     private static HostnameVerifier createHostnameVerifier()
     {
-        return new HostnameVerifier()
-        {
-            @Override
-            public boolean verify(String s, SSLSession sslSession)
-            {
-                return true;
-            }
-        };
+        return OkHostnameVerifier.INSTANCE;
     }
 
     @Override

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -393,14 +394,19 @@ public class BoxTest {
 
     @Test
     public void noBoxAnsweringOffersARescan() throws Exception {
-        // nothing listens on 21303 of 127.0.1.x
+        // no box answers on 21303 of 127.0.1.x: one host takes the connection and says nothing
         startWithProbe(data(null));
         phone("127.0.1.7");
         savedLogin("13800000001", null);
         MainActivity main = AppHost.launch();
 
-        AppHost.click(main, "tv_scan");
-        assertTrue(onTop(main, ScanErrorDelegate.class));
+        try (ServerSocket silent = new ServerSocket(PROBE_PORT, 1, InetAddress.getByName("127.0.1.9"))) {
+            AppHost.click(main, "tv_scan");
+            for (int i = 0; i < 10 && !onTop(main, ScanErrorDelegate.class); i++) {
+                AppHost.settle();
+            }
+            assertTrue(onTop(main, ScanErrorDelegate.class));
+        }
 
         // on the box's network the rescan finds it
         phone("127.0.0.1");

@@ -39,15 +39,23 @@ import com.talsaria.wangfeng.wifimanage.delegates.me.UserPhoneEditDelegate;
 import com.talsaria.wangfeng.wifimanage.delegates.me.about.AboutHboxDelegate;
 import com.talsaria.wangfeng.wifimanage.delegates.me.about.ProtocolDelegate;
 import com.talsaria.wangfeng.wifimanage.net.ApiFactory;
+import com.talsaria.wangfeng.wifimanage.net.ApkDownloadSubscriber;
+
+import hbox.server.HboxServer;
+import okhttp3.ResponseBody;
+import okio.Okio;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -151,6 +159,19 @@ public class MeTest {
         assertEquals("老爸", text(main, "tv_name"));
     }
 
+    /** An account saved without an icon opens the icon choice too. */
+    @Test
+    public void anAccountWithoutAnIconChoosesOne() {
+        MainActivity main = launchAs(ADMIN, PASSWORD);
+        tab(main, 2);
+        User saved = (User) LattePreference.getObject("user", User.class);
+        saved.setUicon(null);
+        LattePreference.putObject("user", saved);
+        tap(main, "rl_user");
+        tap(main, "rl_icon");
+        assertTrue(main.findFragment(IconChooseDelegate.class).isVisible());
+    }
+
     /** Job 3: a password change; the server takes the new one. */
     @Test
     public void passwordChangeToastsAndTheNewPasswordWorks() {
@@ -174,15 +195,12 @@ public class MeTest {
         AppHost.startServer(data.toJSONString(), 0);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sameStorageAsTheAppsFolder();
         MainActivity main = openMeTabLoggedOut();
         assertTrue(view(main, "tv_update_flag").isShown());
 
         tap(main, "rl_version");
-        Intent install = null;
-        for (int i = 0; i < 40 && install == null; i++) {
-            AppHost.settle();
-            install = shadowOf(app).getNextStartedActivity();
-        }
+        Intent install = awaitStartedActivity();
 
         File apk = new File(FileUtil.BASE_DIR, "hbox.apk");
         byte[] served = ApiFactory.getApi().downloadLatestApk().blockingLast().bytes();
@@ -201,6 +219,51 @@ public class MeTest {
         // the provider names the very file under external storage
         assertEquals("content://com.talsaria.wangfeng.wifimanage.online.fileProvider/download/hbox/hbox.apk",
                 install.getDataString());
+    }
+
+    /** A download that fails can be started again, and then installs. */
+    @Test
+    public void aFailedDownloadCanBeStartedAgain() throws Exception {
+        HboxServer server = AppHost.startServer(AppHost.sampleData(), 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        sameStorageAsTheAppsFolder();
+        MainActivity main = openMeTabLoggedOut();
+        server.stop();
+        tap(main, "rl_version");
+        AppHost.settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        AppHost.startServer(AppHost.sampleData(), 0);
+        tap(main, "rl_version");
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        assertNotNull(awaitStartedActivity());
+    }
+
+    /** A body that breaks off while saving is not installed and not reported ready. */
+    @Test
+    public void aBrokenDownloadIsNotInstalled() {
+        InputStream breaksOff = new InputStream() {
+            private int left = 5000;
+
+            @Override
+            public int read() throws IOException {
+                if (left-- <= 0) {
+                    throw new IOException("connection reset");
+                }
+                return 1;
+            }
+        };
+        boolean[] ready = {false};
+        new ApkDownloadSubscriber(null) {
+            @Override
+            public void onApkReady() {
+                ready[0] = true;
+            }
+        }.downloadAndInstall(ResponseBody.create(null, 10000, Okio.buffer(Okio.source(breaksOff))));
+        AppHost.settle();
+        assertFalse(ready[0]);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("connection reset", ShadowToast.getTextOfLatestToast());
     }
 
     /** Job 5: about: the version, a phone row dials, the agreement opens from the assets. */
@@ -384,6 +447,24 @@ public class MeTest {
         tap(main, "rl_password");
         assertTrue(main.findFragment(UserPasswordEditDelegate.class).isVisible());
         return main;
+    }
+
+    /**
+     * FileUtil.BASE_DIR is fixed by the first test that loads it, while each test gets its own
+     * external storage: the provider must serve the storage that holds the app's folder.
+     */
+    private static void sameStorageAsTheAppsFolder() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtil.BASE_DIR).getParentFile().toPath());
+    }
+
+    /** The next activity the app starts, waiting for its background work. */
+    private static Intent awaitStartedActivity() {
+        Intent started = null;
+        for (int i = 0; i < 40 && started == null; i++) {
+            AppHost.settle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return started;
     }
 
     private static Response<User> apiLogin(String uname, String password) {

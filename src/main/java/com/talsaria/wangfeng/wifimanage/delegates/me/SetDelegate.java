@@ -260,6 +260,9 @@ public class SetDelegate extends BottomItemDelegate {
                         .runtime()
                         .permission("android.permission.WRITE_EXTERNAL_STORAGE")
                         .onGranted(records -> {
+                            // Set before subscribing, so a quick end cannot be overwritten.
+                            // onApkReady and onError set it back to false.
+                            downloading = true;
                             // The action below cancels notification 1 on the UI thread. It is
                             // skipped once the page has no activity.
                             addDisposable(ApiFactory.getApi().downloadLatestApk()
@@ -281,10 +284,13 @@ public class SetDelegate extends BottomItemDelegate {
                                         public void onApkReady() {
                                             downloading = false;
                                         }
+
+                                        @Override
+                                        public void onError(Throwable throwable) {
+                                            downloading = false;
+                                            super.onError(throwable);
+                                        }
                                     }));
-                            // Set right after subscribing. onApkReady is the only place that sets
-                            // it back to false.
-                            downloading = true;
                             MainApp.showToast("开始下载");
                         })
                         .onDenied(records -> MainApp.showToast("未设置权限"))

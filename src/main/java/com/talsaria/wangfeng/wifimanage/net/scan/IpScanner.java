@@ -45,15 +45,18 @@ public abstract class IpScanner {
                     continue;
                 }
                 //回调是否处理通知
-                if (callback != null) {
-                    callback.onDeviceFound(imeiResponse);
+                ScanCallback foundCallback = callback;
+                if (foundCallback != null) {
+                    foundCallback.onDeviceFound(imeiResponse);
                 }
                 return;
             }
-            if (callback != null) {
-                callback.onScanError("未发现设备");
+            ScanCallback errorCallback = callback;
+            if (errorCallback != null) {
+                errorCallback.onScanError("未发现设备");
             }
         });
+        executor.shutdown();
     }
 
     public void stopScan() {

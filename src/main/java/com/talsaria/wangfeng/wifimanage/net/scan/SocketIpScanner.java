@@ -32,6 +32,8 @@ public class SocketIpScanner extends IpScanner {
         try {
             socket = new Socket();
             socket.connect(new InetSocketAddress(ip, port), 100);
+            // 读取超时: 接受连接却不应答的主机不会让扫描一直等下去
+            socket.setSoTimeout(1000);
             //给服务器发送消息
             PrintWriter writer = new PrintWriter(socket.getOutputStream(), true);
             writer.write("/GetBox");

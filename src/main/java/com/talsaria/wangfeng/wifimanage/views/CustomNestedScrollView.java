@@ -32,6 +32,8 @@ public class CustomNestedScrollView extends LinearLayout implements NestedScroll
             case MotionEvent.ACTION_DOWN:
                 // Adding 0.5 before truncating rounds a positive coordinate to the nearest pixel.
                 lastY = (int) (event.getRawY() + 0.5f);
+                // A tap without moves must not fling with the last gesture's move.
+                deltaY = 0;
 
                 // A new touch stops a running fling so the finger takes over from where it is.
                 if (!scroller.isFinished()){

@@ -316,6 +316,15 @@ public class FollowTest {
     }
 
     @Test
+    public void studyModeSwitchesWithNoBoxSavedOnThePhone() {
+        MainActivity main = openFollowTab();
+        LattePreference.getPreferences().edit().remove("t_box").commit();
+        AppHost.click(main, "sc_study_mode");
+        assertTrue(((SwitchCompat) AppHost.find(main.getWindow().getDecorView(), "sc_study_mode")).isChecked());
+        assertTrue(ApiFactory.getApi().getAllBoxes().blockingFirst().getData().get(0).isNnmode());
+    }
+
+    @Test
     public void studyModeSwitchGoesBackWhenTheServerCannotBeReached() {
         MainActivity main = openFollowTab();
         server.stop();

@@ -51,7 +51,7 @@ public class DiscoverDelegate extends BottomItemDelegate {
     private int offset;
     /**
      * Guards the scroll trigger. It is true while a page request is in flight, and stays true for
-     * good once offset is -1.
+     * good once offset is -1. A failed request sets it back to false.
      */
     private boolean loadingMore;
 
@@ -74,7 +74,9 @@ public class DiscoverDelegate extends BottomItemDelegate {
         mRvNews.setAdapter(adapter);
         mRvNews.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.colorGrayDark), 2, true));
 
-        // Third argument is the offset, as in loadNews, so the first page starts from 0.
+        // Third argument is the offset, as in loadNews, so the first page starts from 0. Loading is
+        // locked until it answers, so an early scroll event does not request the same page again.
+        loadingMore = true;
         addDisposable(ApiFactory
                 .getApi().getNews(0,10,0)
                 .compose(SchedulerTransformers.applySchedulers())
@@ -83,9 +85,10 @@ public class DiscoverDelegate extends BottomItemDelegate {
                     public void onSuccess(Response<List<New>> response) {
                         offset = response.getOffset();
                         newsList.addAll(response.getData());
-                        // Only an empty first page gets the empty view. loadingMore stays false
+                        // Only an empty first page gets the empty view. loadingMore is set false
                         // there, so scrolling may still request from the returned offset.
                         if (newsList.size() == 0){
+                            loadingMore = false;
                             View view = LayoutInflater.from(mRvNews.getContext()).inflate(R.layout.empty_view,mRvNews,false);
                             adapter.setEmptyView(view);
                         }else {
@@ -100,6 +103,12 @@ public class DiscoverDelegate extends BottomItemDelegate {
                             }
                             adapter.notifyDataSetChanged();
                         }
+                    }
+
+                    @Override
+                    public void handleError(Throwable throwable) {
+                        loadingMore = false;
+                        super.handleError(throwable);
                     }
                 }));
         mRvNews.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -159,8 +168,8 @@ public class DiscoverDelegate extends BottomItemDelegate {
     }
 
     /**
-     * Appends the next page from offset. The start index is taken before addAll, so it is the
-     * position of the first new item.
+     * Appends the next page from offset. The start index is taken before addAll, so after the
+     * header rows it is the adapter position of the first new item.
      */
     private void loadNews(){
         addDisposable(ApiFactory.getApi().getNews(0,10,offset)
@@ -172,7 +181,7 @@ public class DiscoverDelegate extends BottomItemDelegate {
                         int start = newsList.size();
                         int count = response.getData().size();
                         newsList.addAll(response.getData());
-                        adapter.notifyItemRangeInserted(start, count);
+                        adapter.notifyItemRangeInserted(start + adapter.getHeaderLayoutCount(), count);
 
                         // At the end, loadingMore is left true, so this footer is added only once.
                         if (offset == -1){
@@ -181,6 +190,13 @@ public class DiscoverDelegate extends BottomItemDelegate {
                         }else {
                             loadingMore = false;
                         }
+                    }
+
+                    @Override
+                    public void handleError(Throwable throwable) {
+                        // A failed page unlocks loading, so scrolling asks for it again.
+                        loadingMore = false;
+                        super.handleError(throwable);
                     }
                 }));
     }

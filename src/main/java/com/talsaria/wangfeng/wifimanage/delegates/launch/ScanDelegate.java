@@ -206,7 +206,7 @@ public class ScanDelegate extends LatteDelegate {
         mLocationClient.registerLocationListener(mLocationListener);
         LocationClientOption locationOption = new LocationClientOption();
         locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        locationOption.setCoorType("bd0911");
+        locationOption.setCoorType("bd09ll");
         locationOption.setScanSpan(5000);
         locationOption.setOpenGps(true);
         locationOption.setLocationNotify(true);

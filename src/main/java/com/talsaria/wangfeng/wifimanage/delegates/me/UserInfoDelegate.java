@@ -64,7 +64,7 @@ public class UserInfoDelegate extends LatteDelegate {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.rl_icon:
-                bundle.putInt("icon", currentUser.getUicon());
+                bundle.putInt("icon", currentUser.getUicon() == null ? 0 : currentUser.getUicon());
                 startForResult(IconChooseDelegate.newInstance(bundle), 1);
                 break;
             case R.id.rl_name:
@@ -213,8 +213,8 @@ public class UserInfoDelegate extends LatteDelegate {
             if (user.getUicon() != null) {
                 mCimgIcon.setImage(IconItem.getIconResAt(user.getUicon()));
             }
-            mTvName.setText(user.getNickname() + "");
-            mTvPhone.setText(user.getUmobile() + "");
+            mTvName.setText(user.getNickname() == null ? "" : user.getNickname());
+            mTvPhone.setText(user.getUmobile() == null ? "" : user.getUmobile());
 
         } else {
             currentUser = new User();

@@ -138,7 +138,8 @@ public class AttentionDevDetailDelegate extends LatteDelegate {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableObserver() {
                         public void onTick(Long tick) {
-                            loadActivities(device, startTime, needRefresh);
+                            // The fields, so a device bound meanwhile is the one loaded.
+                            loadActivities(AttentionDevDetailDelegate.this.device, AttentionDevDetailDelegate.this.startTime, needRefresh);
                         }
 
                         @Override

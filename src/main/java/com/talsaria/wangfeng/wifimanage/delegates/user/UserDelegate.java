@@ -259,11 +259,13 @@ public class UserDelegate extends BottomItemDelegate {
                         .subscribeWith(new BaseObserver<Response<String>>() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                // The stored box is updated so onSupportVisible restores the new
-                                // mode later.
+                                // The stored box, if any, is updated so onSupportVisible restores
+                                // the new mode later.
                                 Box box = (Box) LattePreference.getObject("t_box", Box.class);
-                                box.setNnmode(isChecked);
-                                LattePreference.putObject("t_box", box);
+                                if (box != null) {
+                                    box.setNnmode(isChecked);
+                                    LattePreference.putObject("t_box", box);
+                                }
                                 updateStudyMode(isChecked);
                             }
 

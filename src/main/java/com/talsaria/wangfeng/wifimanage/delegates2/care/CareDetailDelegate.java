@@ -250,4 +250,11 @@ public class CareDetailDelegate extends LatteDelegate {
         return true;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Stops the layout polling, which otherwise runs on after the screen is gone.
+        chartSync.dispose();
+        super.onDestroyView();
+    }
+
 }

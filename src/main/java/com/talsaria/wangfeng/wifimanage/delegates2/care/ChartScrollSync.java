@@ -135,6 +135,11 @@ public class ChartScrollSync extends RecyclerView.OnScrollListener implements On
 
     }
 
+    // 停止轮询, 界面销毁时调用
+    public void dispose() {
+        disposable.clear();
+    }
+
     // 轮询直到列表完成布局, 再按可见项数计算指示线宽度
     public void waitForLayout() {
         // Runs only until the visible row count is known.

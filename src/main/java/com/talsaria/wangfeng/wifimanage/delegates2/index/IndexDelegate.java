@@ -72,4 +72,14 @@ public class IndexDelegate extends BottomItemDelegate {
         super.onSupportInvisible();
     }
 
+    @Override
+    public void onDestroyView() {
+        // hide clears the share callback that the shared WeChat helper would otherwise keep.
+        if (loginPanel != null) {
+            loginPanel.hide();
+            loginPanel = null;
+        }
+        super.onDestroyView();
+    }
+
 }

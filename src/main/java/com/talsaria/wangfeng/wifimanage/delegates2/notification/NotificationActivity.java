@@ -169,6 +169,8 @@ public class NotificationActivity extends AppCompatActivity {
         // Runs once per activity. A second unbind would throw because the binding clears its
         // target.
         unbinder.unbind();
+        // Requests still in flight must not call back into the closed screen.
+        disposables.clear();
         super.onDestroy();
     }
 }

@@ -313,7 +313,7 @@ public class ScanDelegate extends LatteDelegate {
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 
         // 返回的坐标类型
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
 
         // 定位请求的间隔，单位ms
         option.setScanSpan(5000);

@@ -22,7 +22,7 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
     }
 
     /**
-     * 设置数据源，并且为每个分组追加收起状态
+     * 设置数据源，并且为新增的分组追加收起状态
      */
     public void setSections(List<Section<T, V>> sections) {
         updateSections(sections);
@@ -33,8 +33,8 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
      */
     private final void updateSections(List<Section<T, V>> sections) {
         this.sections = sections;
-        // One flag per section, indexed like sections. New flags are appended after any existing
-        // ones.
+        // One flag per section, indexed like sections. Existing flags keep their state, flags are
+        // appended for added sections and dropped for removed ones.
         this.initExpandedFlags(this.expanded);
         this.notifyDataSetChanged();
     }
@@ -43,8 +43,11 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
      * 初始化所有的分组节点展开状态
      */
     private void initExpandedFlags(List<Boolean> expandedFlags) {
-        for(int i = 0; i < this.sections.size(); ++i) {
+        for(int i = expandedFlags.size(); i < this.sections.size(); ++i) {
             expandedFlags.add(false);
+        }
+        if(expandedFlags.size() > this.sections.size()) {
+            expandedFlags.subList(this.sections.size(), expandedFlags.size()).clear();
         }
 
     }

@@ -265,6 +265,9 @@ public class HourAxisRenderer extends XAxisRenderer {
         }
 
         float[] positions = mRenderGridLinesBuffer;
+        // The tick step is measured between the first two entries; with fewer there is nothing to
+        // draw.
+        if (positions.length < 4) return;
 
         for (int i = 0; i < positions.length; i += 2) {
             positions[i] = mXAxis.mEntries[i / 2];
@@ -275,8 +278,7 @@ public class HourAxisRenderer extends XAxisRenderer {
 
         // draw X ticks
         for (int i = 0; i < positions.length; i += 2) {
-            // Pixel spacing between the first two entries split into minorTickCount steps. This
-            // needs at least two entries, because positions[2] is read.
+            // Pixel spacing between the first two entries split into minorTickCount steps.
             float tickStep = ((positions[2] - positions[0]) / (float) minorTickCount);
             drawTick(c, positions[i], tickStep, mXAxis.mEntries[i/2]);
         }

@@ -15,7 +15,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Fills the delegate's view fields from source. a() undoes this.
+ * Fills the delegate's view fields from source. unbind() undoes this.
  */
 public class PresentDelegate_ViewBinding<T extends PresentDelegate> implements Unbinder {
   protected T target;

@@ -5,7 +5,7 @@ import android.support.annotation.FloatRange;
 import android.support.annotation.Nullable;
 import android.view.animation.Interpolator;
 
-import com.airbnb.lottie.d_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * One keyframe spanning startFrame to endFrame with start and end values. Its progress bounds come
@@ -13,7 +13,7 @@ import com.airbnb.lottie.d_2;
  */
 public class Keyframe<T> {
     @Nullable
-    private final d_2 composition;
+    private final LottieComposition composition;
     @Nullable
     public final T startValue;
     @Nullable
@@ -29,10 +29,10 @@ public class Keyframe<T> {
      */
     private float cachedStartProgress = Float.MIN_VALUE;
     private float cachedEndProgress = Float.MIN_VALUE;
-    public PointF f_3 = null;
-    public PointF g = null;
+    public PointF pathCp1 = null;
+    public PointF pathCp2 = null;
 
-    public Keyframe(d_2 composition, @Nullable T startValue, @Nullable T endValue, @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
+    public Keyframe(LottieComposition composition, @Nullable T startValue, @Nullable T endValue, @Nullable Interpolator interpolator, float startFrame, @Nullable Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
@@ -67,7 +67,7 @@ public class Keyframe<T> {
             return 0.0F;
         } else {
             if (this.cachedStartProgress == Float.MIN_VALUE) {
-                this.cachedStartProgress = (this.startFrame - this.composition.d()) / this.composition.k();
+                this.cachedStartProgress = (this.startFrame - this.composition.getStartFrame()) / this.composition.getDurationFrames();
             }
 
             return this.cachedStartProgress;
@@ -84,9 +84,9 @@ public class Keyframe<T> {
                 if (this.endFrame == null) {
                     this.cachedEndProgress = 1.0F;
                 } else {
-                    // Example: startFrame 30, endFrame 60, d() 0, k() 120 gives start 0.25 and end
-                    // 0.25 + 30/120 = 0.5.
-                    float endValueProgress = this.getStartProgress() + (this.endFrame - this.startFrame) / this.composition.k();
+                    // Example: startFrame 30, endFrame 60, getStartFrame() 0, getDurationFrames() 120
+                    // gives start 0.25 and end 0.25 + 30/120 = 0.5.
+                    float endValueProgress = this.getStartProgress() + (this.endFrame - this.startFrame) / this.composition.getDurationFrames();
                     this.cachedEndProgress = endValueProgress;
                 }
             }

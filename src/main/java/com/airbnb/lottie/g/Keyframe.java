@@ -86,8 +86,7 @@ public class Keyframe<T> {
                 } else {
                     // Example: startFrame 30, endFrame 60, getStartFrame() 0, getDurationFrames() 120
                     // gives start 0.25 and end 0.25 + 30/120 = 0.5.
-                    float endValueProgress = this.getStartProgress() + (this.endFrame - this.startFrame) / this.composition.getDurationFrames();
-                    this.cachedEndProgress = endValueProgress;
+                    this.cachedEndProgress = this.getStartProgress() + (this.endFrame - this.startFrame) / this.composition.getDurationFrames();
                 }
             }
 

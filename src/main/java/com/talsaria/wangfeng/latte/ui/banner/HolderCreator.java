@@ -1,8 +1,8 @@
 package com.talsaria.wangfeng.latte.ui.banner;
 
-import com.bigkoo.convenientbanner.b.a_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 
-public class HolderCreator implements a_2 {
+public class HolderCreator implements CBViewHolderCreator {
 
     public ImageHolder createImageHolder() {
         return new ImageHolder();
@@ -12,7 +12,7 @@ public class HolderCreator implements a_2 {
      * Each call returns a new ImageHolder, so pages never share an image view.
      */
     @Override
-    public Object b() {
+    public Object createHolder() {
         return createImageHolder();
     }
 }

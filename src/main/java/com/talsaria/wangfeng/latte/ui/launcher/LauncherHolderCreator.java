@@ -10,17 +10,17 @@ import android.view.View;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.bigkoo.convenientbanner.b.a_2;
-import com.bigkoo.convenientbanner.b.b_2;
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 
-public class LauncherHolderCreator implements a_2 {
+public class LauncherHolderCreator implements CBViewHolderCreator {
 
     public Launcherholder createLauncherHolder() {
         return new Launcherholder();
     }
 
     @Override
-    public Object b() {
+    public Object createHolder() {
         return createLauncherHolder();
     }
 
@@ -28,7 +28,7 @@ public class LauncherHolderCreator implements a_2 {
      * Being a non-static inner class, each holder keeps a reference to its enclosing
      * LauncherHolderCreator.
      */
-    class Launcherholder implements b_2<Integer> {
+    class Launcherholder implements Holder<Integer> {
 
         private AppCompatImageView imageView = null;
 
@@ -49,14 +49,14 @@ public class LauncherHolderCreator implements a_2 {
         }
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new AppCompatImageView(context);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int position, Integer imgResource) {
-            // The image is decoded again on every bind. Needs a(Context) to have run first so that
+        public void UpdateUI(Context context, int position, Integer imgResource) {
+            // The image is decoded again on every bind. Needs createView(Context) to have run first so that
             // imageView is not null.
             imageView.setBackground(loadBitmapDrawable(context,imgResource));
         }

@@ -18,7 +18,7 @@ public abstract class BottomItemDelegate extends LatteDelegate {
     /**
      * The first press, or any press 2000 ms or more after the last, only records the time and
      * shows the toast. Example: presses at 10000 and 11500 ms differ by 1500, so the second
-     * finishes h_3.
+     * finishes _mActivity.
      */
     @Override
     public boolean onBackPressedSupport() {

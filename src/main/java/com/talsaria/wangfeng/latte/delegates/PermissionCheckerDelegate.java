@@ -50,7 +50,7 @@ public abstract class PermissionCheckerDelegate extends BaseDelegate {
                     }
                     break;
                 // 裁剪完成
-                case 69:
+                case UCrop.REQUEST_CROP:
                     final Uri cropUri = UCrop.getOutput(data);
                     final IGlobalCallback<Uri> callback = CallbackManager.getInstance().getCallback(CallbackType.ON_CROP);
                     // The cropped Uri reaches code only if an ON_CROP callback was registered;

@@ -33,11 +33,11 @@ public class LattePreference {
         return JSON.parseObject(json, type);
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return getPreferences().getString(key, "");
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         // apply() writes in the background and reports no result.
         getPreferences().edit().putString(key, value).apply();
     }

@@ -4,10 +4,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 
 public abstract class LatteDelegate extends PermissionCheckerDelegate{
-    protected CompositeDisposable resultRegistry = new CompositeDisposable();
+    protected CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public void registerCallback(DisposableObserver callback){
-        resultRegistry.add(callback);
+        compositeDisposable.add(callback);
     }
 
     public void addDisposable(DisposableObserver callback) {
@@ -26,8 +26,8 @@ public abstract class LatteDelegate extends PermissionCheckerDelegate{
     @Override
     public void onDestroyView() {
         // Runs before super, which unbinds the views.
-        if (resultRegistry != null) {
-            resultRegistry.clear();
+        if (compositeDisposable != null) {
+            compositeDisposable.clear();
         }
         super.onDestroyView();
     }

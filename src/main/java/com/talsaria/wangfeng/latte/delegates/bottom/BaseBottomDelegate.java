@@ -1,6 +1,5 @@
 package com.talsaria.wangfeng.latte.delegates.bottom;
 
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
@@ -83,7 +82,6 @@ public abstract class BaseBottomDelegate extends LatteDelegate implements View.O
             itemIcon.setImageResource(bean.getIconSelected());
             itemTitle.setTextColor(selectedColor);
         } else {
-            final ColorStateList iconColorNormal = ColorStateList.valueOf(Color.GRAY);
             itemIcon.setImageResource(bean.getIconNormal());
             itemTitle.setTextColor(Color.GRAY);
         }
@@ -120,7 +118,6 @@ public abstract class BaseBottomDelegate extends LatteDelegate implements View.O
         final RelativeLayout item = (RelativeLayout) v;
         final ImageView itemIcon = (ImageView) item.getChildAt(0);
         final AppCompatTextView itemTitle = (AppCompatTextView) item.getChildAt(1);
-        final ColorStateList iconColorNormal = ColorStateList.valueOf(selectedColor);
         itemIcon.setImageResource(itemBeans.get(tag).getIconSelected());
         itemTitle.setTextColor(selectedColor);
         // 切换 Fragment

@@ -126,8 +126,7 @@ public abstract class BaseBottomDelegate extends LatteDelegate implements View.O
         if (itemBeans.get(tag).getType() == 1) {
             // currentIndex is not yet updated here, so this is the delegate of the tab being left,
             // as in the switch call above.
-            final BottomItemDelegate delegate = itemDelegates.get(currentIndex);
-            delegate.onSupportVisible();
+            itemDelegates.get(currentIndex).onSupportVisible();
         }
         // 4.重置当前项的下标
         currentIndex = tag;
@@ -170,8 +169,7 @@ public abstract class BaseBottomDelegate extends LatteDelegate implements View.O
         if (getChildFragmentManager().getFragments() != null && getChildFragmentManager().getFragments().size() > 0) {
             itemDelegates.clear();
             for (int i = 0; i < getChildFragmentManager().getFragments().size(); i++) {
-                BottomItemDelegate delegate1 = (BottomItemDelegate) getChildFragmentManager().getFragments().get(i);
-                itemDelegates.add(delegate1);
+                itemDelegates.add((BottomItemDelegate) getChildFragmentManager().getFragments().get(i));
             }
         } else {
             // 默认显示一个
@@ -211,10 +209,8 @@ public abstract class BaseBottomDelegate extends LatteDelegate implements View.O
         // 获取当前Fragment的要显示的页面
         for (Map.Entry<BottomBean, BottomItemDelegate> item : itemMap.entrySet()) {
             // Splits the entries into two lists that stay aligned by position.
-            final BottomBean key = item.getKey();
-            final BottomItemDelegate value = item.getValue();
-            itemBeans.add(key);
-            itemDelegates.add(value);
+            itemBeans.add(item.getKey());
+            itemDelegates.add(item.getValue());
         }
     }
 

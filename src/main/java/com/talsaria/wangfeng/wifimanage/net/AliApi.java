@@ -166,11 +166,11 @@ public interface AliApi {
     Observable<Response<Device>> updateDevice(@Path("dmac") Long mac, @Body Device device);
 
     /**
-     * 获取某设备计划
-     * @param mac 设备mac地址
+     * 获取某成员的设备及各设备的计划
+     * @param personId 成员id
      */
     @GET("dev-plan")
-    Observable<Response<List<Device>>> getDevicePlans(@Query("pid") Long mac);
+    Observable<Response<List<Device>>> getDevicePlans(@Query("pid") Long personId);
 
     /**
      * 屏蔽设备
@@ -274,10 +274,10 @@ public interface AliApi {
     //=========================== plan
     /**
      * 获取plan
-     * @param pid 设备mac
+     * @param mac 设备mac
      */
     @GET("plan/{dmac}")
-    Observable<Response<List<Plan>>> getPlans(@Path("dmac") Long pid);
+    Observable<Response<List<Plan>>> getPlans(@Path("dmac") Long mac);
 
     /**
      * 更新plan信息
@@ -306,7 +306,7 @@ public interface AliApi {
      * 获取推送历史
      */
     @GET("history-push")
-    Observable<Response<List<MessagePush>>> getPushHistory(@Query("limit") int limit, @Query("offset") int pageNo);
+    Observable<Response<List<MessagePush>>> getPushHistory(@Query("limit") int limit, @Query("offset") int offset);
 
     /**
      * 标记某推送已读（已经查看）

@@ -110,7 +110,7 @@ public class AliApiStub implements AliApi {
     }
 
     @Override
-    public Observable<Response<List<Device>>> getDevicePlans(Long mac) {
+    public Observable<Response<List<Device>>> getDevicePlans(Long personId) {
         return null;
     }
 
@@ -175,7 +175,7 @@ public class AliApiStub implements AliApi {
     }
 
     @Override
-    public Observable<Response<List<Plan>>> getPlans(Long pid) {
+    public Observable<Response<List<Plan>>> getPlans(Long mac) {
         return null;
     }
 
@@ -200,7 +200,7 @@ public class AliApiStub implements AliApi {
     }
 
     @Override
-    public Observable<Response<List<MessagePush>>> getPushHistory(int limit, int pageNo) {
+    public Observable<Response<List<MessagePush>>> getPushHistory(int limit, int offset) {
         return null;
     }
 

@@ -38,16 +38,16 @@ public abstract class IpScanner {
         executor = Executors.newFixedThreadPool(1);
         executor.execute(() -> {
             for (int i = 0; i < 256; i++) {
-                String tmp = ip + i;
+                String host = ip + i;
                 // port the device service listens on
-                Response<Box> imeiResponse = probe(tmp, 21303);
-                if (imeiResponse == null) {
+                Response<Box> boxResponse = probe(host, 21303);
+                if (boxResponse == null) {
                     continue;
                 }
                 //回调是否处理通知
                 ScanCallback foundCallback = callback;
                 if (foundCallback != null) {
-                    foundCallback.onDeviceFound(imeiResponse);
+                    foundCallback.onDeviceFound(boxResponse);
                 }
                 return;
             }

@@ -41,9 +41,9 @@ public class SocketIpScanner extends IpScanner {
             is = new InputStreamReader(socket.getInputStream());
             BufferedReader br = new BufferedReader(is);
             StringBuffer sb = new StringBuffer();
-            String temp;
-            while ((temp = br.readLine()) != null) {
-                sb.append(temp);
+            String line;
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
             }
             Log.i(SOCKET_TAG, "connect: " + ip + "连接成功---" + sb.toString());
             return JSON.parseObject(sb.toString(), new TypeReference<Response<Box>>() {

@@ -90,12 +90,12 @@ public class ApiFactory {
                             @Override
                             public Response intercept(Interceptor.Chain chain) throws IOException {
                                 Request request = chain.request();
-                                boolean isWifiConnected = NetUtil.isNetworkConnected(Latte.getApplicationContext());
-                                request = isWifiConnected
+                                boolean isNetworkConnected = NetUtil.isNetworkConnected(Latte.getApplicationContext());
+                                request = isNetworkConnected
                                         ? request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build()
                                         : request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                                 Response response = chain.proceed(request);
-                                if (!isWifiConnected){
+                                if (!isNetworkConnected){
                                     int maxAge = 60*60*24*7; // 无网络时,保存七天
                                     response = response.newBuilder()
                                             .removeHeader("Pragma")

@@ -1,6 +1,5 @@
 package com.talsaria.wangfeng.wifimanage.net;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONException;
@@ -40,7 +39,7 @@ public abstract class BaseObserver<T extends Response> extends DisposableObserve
     @Override
     protected void onStart() {
         if (isLoadingEnabled())
-            LatteLoader.showLoading((Context) Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
+            LatteLoader.showLoading(Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
     }
 
     public void handleResponse(T response) {

@@ -1,5 +1,6 @@
 package com.talsaria.wangfeng.wifimanage.net;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -70,7 +71,7 @@ public abstract class ApkDownloadSubscriber extends DisposableObserver {
         MainApp.getInstance().startActivity(intent);
     }
 
-    @RequiresPermission("RITE_EXTERNAL_STORAGE")
+    @RequiresPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     private File saveApkFile(ResponseBody body){
         File apkFile = null;
         InputStream is = null;

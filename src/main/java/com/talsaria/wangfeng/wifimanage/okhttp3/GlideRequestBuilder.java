@@ -21,35 +21,35 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @CheckResult
     public GlideRequestBuilder<TranscodeType> copy()
     {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> applyOptions(@NonNull RequestOptions options)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.b(options);
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> loadResourceId(@DrawableRes @Nullable @RawRes Integer resId)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.b(resId);
+        return (GlideRequestBuilder<TranscodeType>) super.load(resId);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> loadModel(@Nullable Object model)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.b(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<TranscodeType> loadUrl(@Nullable String model)
     {
-        return (GlideRequestBuilder<TranscodeType>) super.b(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override

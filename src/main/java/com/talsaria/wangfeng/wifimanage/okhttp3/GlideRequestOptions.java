@@ -9,7 +9,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -18,7 +18,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public final GlideRequestOptions copy()
     {
-        return (GlideRequestOptions) super.l();
+        return (GlideRequestOptions) super.clone();
     }
 
     @CheckResult
@@ -26,28 +26,28 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     public final GlideRequestOptions sizeMultiplier(
             @FloatRange(from = 0, to = 1) float value)
     {
-        return (GlideRequestOptions) super.b(value);
+        return (GlideRequestOptions) super.sizeMultiplier(value);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions overrideSize(int width, int height)
     {
-        return (GlideRequestOptions) super.b(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions applyOptions(@NonNull RequestOptions options)
     {
-        return (GlideRequestOptions) super.b(options);
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions priority(@NonNull Priority priority)
     {
-        return (GlideRequestOptions) super.b(priority);
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @CheckResult
@@ -55,63 +55,63 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     public final GlideRequestOptions diskCacheStrategy(
             @NonNull DiskCacheStrategy strategy)
     {
-        return (GlideRequestOptions) super.b(strategy);
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestOptions signature(@NonNull g signature)
+    public final GlideRequestOptions signature(@NonNull Key signature)
     {
-        return (GlideRequestOptions) super.b(signature);
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @CheckResult
     @NonNull
     public final <T> GlideRequestOptions setOption(@NonNull Option<T> option, @NonNull T value)
     {
-        return (GlideRequestOptions) super.b(option, value);
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation)
     {
-        return (GlideRequestOptions) super.b(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy)
     {
-        return (GlideRequestOptions) super.b(downsampleStrategy);
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions decodeType(@NonNull Class<?> type)
     {
-        return (GlideRequestOptions) super.b(type);
+        return (GlideRequestOptions) super.decode(type);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions useAnimationPool(boolean flag)
     {
-        return (GlideRequestOptions) super.d(flag);
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions lock()
     {
-        return (GlideRequestOptions) super.k();
+        return (GlideRequestOptions) super.lock();
     }
 
     @CheckResult
     @NonNull
     public final GlideRequestOptions skipMemoryCache(boolean skip)
     {
-        return (GlideRequestOptions) super.c(skip);
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions b(@NonNull g signature)
+    public RequestOptions b(@NonNull Key signature)
     {
         return signature(signature);
     }
@@ -198,7 +198,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public final GlideRequestOptions centerCrop()
     {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
@@ -220,7 +220,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public final GlideRequestOptions fitCenter()
     {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
@@ -234,7 +234,7 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     public final GlideRequestOptions autoClone()
     {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @NonNull

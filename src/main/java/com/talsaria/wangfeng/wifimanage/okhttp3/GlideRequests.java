@@ -23,19 +23,19 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    protected void a(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if(options instanceof GlideRequestOptions) {
-            super.a((GlideRequestOptions) options);
+            super.setRequestOptions((GlideRequestOptions) options);
         } else {
             // Wrap plain options so that GlideRequestOptions are always stored.
-            super.a(new GlideRequestOptions().applyOptions(options));
+            super.setRequestOptions(new GlideRequestOptions().applyOptions(options));
         }
     }
 
     @CheckResult
     @NonNull
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(@NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
 
     }
 
@@ -43,28 +43,28 @@ public class GlideRequests extends RequestManager {
     @NonNull
     public GlideRequestBuilder<Drawable> asDrawable()
     {
-        return (GlideRequestBuilder<Drawable>) super.c();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<Bitmap> asBitmap()
     {
-        return (GlideRequestBuilder<Bitmap>) super.d();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<Drawable> loadResourceId(@DrawableRes @Nullable @RawRes Integer resId)
     {
-        return (GlideRequestBuilder<Drawable>) super.b(resId);
+        return (GlideRequestBuilder<Drawable>) super.load(resId);
     }
 
     @CheckResult
     @NonNull
     public GlideRequestBuilder<Drawable> loadUrl(@Nullable String model)
     {
-        return (GlideRequestBuilder<Drawable>) super.b(model);
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class JpushReceiver extends BroadcastReceiver {
 	private void startNotificationActivity(Context context, Bundle bundle) {
         JSONObject joExtra = JSONObject.parseObject(bundle.getString("cn.jpush.android.EXTRA"));
         MessagePush messagePush = JSONObject.parseObject(joExtra.getString("extra"), MessagePush.class);
-        Intent mIntent = new Intent(context,NotificationActivity.class);
-        mIntent.putExtra("cl_message", messagePush);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(mIntent);
+        Intent intent = new Intent(context,NotificationActivity.class);
+        intent.putExtra("cl_message", messagePush);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
 	@Override

@@ -21,7 +21,7 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     @Override
     public T convert(ResponseBody value) throws IOException {
 
-        return (T) JSON.parseObject(Okio.buffer(value.source()).readUtf8(), type);
+        return JSON.parseObject(Okio.buffer(value.source()).readUtf8(), type);
 
     }
 

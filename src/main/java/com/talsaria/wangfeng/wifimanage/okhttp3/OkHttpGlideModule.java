@@ -72,7 +72,7 @@ public class OkHttpGlideModule extends AppGlideModule {
     }
 
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull Glide builder, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(buildClient()));
     }
 }

@@ -37,7 +37,7 @@ public class BottomTabsDelegate extends BaseBottomDelegate {
     /**
      * Only returns a new instance; no existing instance is changed.
      */
-    public static BottomTabsDelegate resetItemColors() {
+    public static BottomTabsDelegate newInstance() {
         return new BottomTabsDelegate();
     }
 

@@ -34,7 +34,7 @@ public class AutoLoginDelegate extends LatteDelegate {
             startWithPop(new LaunchDelegate());
         } else {
             if (!LattePreference.getPreferences().getBoolean("auto_login", false)) {
-                startWithPop(BottomTabsDelegate.resetItemColors());
+                startWithPop(BottomTabsDelegate.newInstance());
                 return;
             }
             final Box box = (Box) LattePreference.getObject("t_box", Box.class);
@@ -70,12 +70,12 @@ public class AutoLoginDelegate extends LatteDelegate {
                                 break;
                         }
 
-                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.newInstance());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.newInstance());
                     }
 
                     @Override
@@ -107,12 +107,12 @@ public class AutoLoginDelegate extends LatteDelegate {
                             default:
                                 break;
                         }
-                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.newInstance());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.newInstance());
                     }
 
                     @Override

@@ -49,7 +49,7 @@ public class LaunchDelegate extends LatteDelegate {
                 .setOnItemClickListener((index) -> {
                     // index 2 is the last launch page
                     if (index == 2) {
-                        start(BottomTabsDelegate.resetItemColors());
+                        start(BottomTabsDelegate.newInstance());
                     }
                 });
     }

@@ -160,7 +160,7 @@ public class ScanDelegate extends LatteDelegate {
                         if (getPreFragment() instanceof BottomTabsDelegate) {
                             pop();
                         } else {
-                            start(BottomTabsDelegate.resetItemColors());
+                            start(BottomTabsDelegate.newInstance());
                         }
                     }
 
@@ -221,7 +221,7 @@ public class ScanDelegate extends LatteDelegate {
         if (getPreFragment() instanceof BottomTabsDelegate) {
             pop();
         } else {
-            start(BottomTabsDelegate.resetItemColors());
+            start(BottomTabsDelegate.newInstance());
         }
         return true;
     }

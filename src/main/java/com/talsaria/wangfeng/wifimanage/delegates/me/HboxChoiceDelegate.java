@@ -71,7 +71,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
     public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
         mToolbarTitle.setText("选择家小盒");
         mIcBack.setVisibility(View.VISIBLE);
-        mIcBack.setOnClickListener(v -> start(BottomTabsDelegate.resetItemColors(), 2));
+        mIcBack.setOnClickListener(v -> start(BottomTabsDelegate.newInstance(), 2));
         mIcEdit.setText("{wf-add}");
         mIcEdit.setVisibility(View.VISIBLE);
         mIcEdit.setOnClickListener(v -> startWithPop(new ScanDelegate()));
@@ -86,7 +86,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
 
     @Override
     public boolean onBackPressedSupport() {
-        start(BottomTabsDelegate.resetItemColors(), 2);
+        start(BottomTabsDelegate.newInstance(), 2);
         return true;
     }
 
@@ -159,7 +159,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
                                 mSelectedBox = box;
                                 MainApp.setUserRole(291);
                                 LattePreference.putObject("t_box", box);
-                                HboxChoiceDelegate.this.start(BottomTabsDelegate.resetItemColors(), 2);
+                                HboxChoiceDelegate.this.start(BottomTabsDelegate.newInstance(), 2);
                                 mAdapter.selectBox(box);
                             }
 
@@ -177,7 +177,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
             if (mSelectedBox == null || mSelectedBox.getBmac() == null) {
                 MainApp.showToast("未选择家小盒");
             } else {
-                start(BottomTabsDelegate.resetItemColors(), 2);
+                start(BottomTabsDelegate.newInstance(), 2);
             }
             return;
         }
@@ -190,7 +190,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
                     public void onSuccess(Response<String> response) {
                         MainApp.showToast("选择家小盒成功");
                         LattePreference.putObject("t_box", mSelectedBox);
-                        HboxChoiceDelegate.this.start(BottomTabsDelegate.resetItemColors(), 2);
+                        HboxChoiceDelegate.this.start(BottomTabsDelegate.newInstance(), 2);
                     }
 
                     @Override

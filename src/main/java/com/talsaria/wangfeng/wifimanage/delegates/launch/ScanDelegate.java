@@ -58,8 +58,8 @@ public class ScanDelegate extends LatteDelegate {
     LinearLayout mLlSuccess;
     @BindView(R.id.tv_hbox_mac)   // field mTvHboxMac
     TextView mTvHboxMac;
-    @BindView(R.id.tv_bssid)   // field mTvEssid
-    TextView mTvEssid;
+    @BindView(R.id.tv_bssid)   // field mTvBssid
+    TextView mTvBssid;
     @BindView(R.id.ic_back)   // field mIcBack
     IconTextView mIcBack;
 
@@ -125,7 +125,7 @@ public class ScanDelegate extends LatteDelegate {
      */
     private void showBoxInfo() {
         mTvHboxMac.setText(MacAddressUtil.formatMacPrefix(mBox.getBmac()));
-        mTvEssid.setText(MacAddressUtil.formatMacPrefix(mBox.getRmac()));
+        mTvBssid.setText(MacAddressUtil.formatMacPrefix(mBox.getRmac()));
 
         mLlError.setVisibility(View.GONE);
         mLlSuccess.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class ScanDelegate_ViewBinding<T extends ScanDelegate> implements Unbinde
         target.mLlScaning = Utils.findRequiredViewAsType(source, R.id.ll_scaning, "field 'mLlScaning'", RelativeLayout.class);
         target.mLlSuccess = Utils.findRequiredViewAsType(source, R.id.ll_success, "field 'mLlSuccess'", LinearLayout.class);
         target.mLlError = Utils.findRequiredViewAsType(source, R.id.ll_error, "field 'mLlError'", LinearLayout.class);
-        target.mTvEssid = Utils.findRequiredViewAsType(source, R.id.tv_bssid, "field 'mTvEssid'", TextView.class);
+        target.mTvBssid = Utils.findRequiredViewAsType(source, R.id.tv_bssid, "field 'mTvBssid'", TextView.class);
         target.mTvHboxMac = Utils.findRequiredViewAsType(source, R.id.tv_hbox_mac, "field 'mTvHboxMac'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.btn_bind, "method 'bindBox'");
@@ -64,7 +64,7 @@ public class ScanDelegate_ViewBinding<T extends ScanDelegate> implements Unbinde
         target.mLlScaning = null;
         target.mLlSuccess = null;
         target.mLlError = null;
-        target.mTvEssid = null;
+        target.mTvBssid = null;
         target.mTvHboxMac = null;
 
         btnBindView.setOnClickListener(null);

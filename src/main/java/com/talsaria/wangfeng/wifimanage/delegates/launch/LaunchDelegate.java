@@ -20,7 +20,7 @@ public class LaunchDelegate extends LatteDelegate {
 
     public static final String TAG = LaunchDelegate.class.getSimpleName();
 
-    @BindView(R.id.banner_launch)   // field mBannerLaunch
+    @BindView(R.id.banner_launch)
     ConvenientBanner<Integer> mBannerLaunch;
 
     @Override

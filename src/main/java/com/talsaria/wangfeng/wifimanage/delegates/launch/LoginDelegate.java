@@ -32,11 +32,11 @@ import com.maple.wangfeng.otherlogin.callback.IWeChatCallback;
 
 public class LoginDelegate extends LatteDelegate {
 
-    @BindView(R.id.et_no)   // field mEtNo
+    @BindView(R.id.et_no)
     TextInputEditText mEtNo;
-    @BindView(R.id.et_password)   // field mEtPassword
+    @BindView(R.id.et_password)
     TextInputEditText mEtPassword;
-    @BindView(R.id.btn_register)   // field mBtnRegister
+    @BindView(R.id.btn_register)
     TextView mBtnRegister;
 
     @Override
@@ -53,7 +53,7 @@ public class LoginDelegate extends LatteDelegate {
         }
     }
 
-    @OnClick(R.id.btn_login)   // method clickBtnLogin
+    @OnClick(R.id.btn_login)
     void clickBtnLogin() {
         String username = mEtNo.getText().toString().trim();
         String password = mEtPassword.getText().toString().trim();
@@ -86,7 +86,7 @@ public class LoginDelegate extends LatteDelegate {
         );
     }
 
-    @OnClick(R.id.btn_register)   // method clickBtnRegister
+    @OnClick(R.id.btn_register)
     void clickBtnRegister() {
         start(new RegisterDelegate());
     }
@@ -104,7 +104,7 @@ public class LoginDelegate extends LatteDelegate {
         return true;
     }
 
-    @OnClick(R.id.img_login_wechat)   // method loginWithWechat
+    @OnClick(R.id.img_login_wechat)
     void loginWithWechat() {
         WeChatUtil.getInstance()
                 .onCallback(new IWeChatCallback() {

@@ -46,21 +46,21 @@ import io.reactivex.functions.Function;
 public class ScanDelegate extends LatteDelegate {
     public static final String TAG = ScanDelegate.class.getSimpleName();
 
-    @BindView(R.id.toolbar_title)   // field mToolbarTitle
+    @BindView(R.id.toolbar_title)
     TextView mToolbarTitle;
-    @BindView(R.id.img_scan)   // field mImgScan
+    @BindView(R.id.img_scan)
     ImageView mImgScan;
-    @BindView(R.id.ll_error)   // field mLlError
+    @BindView(R.id.ll_error)
     LinearLayout mLlError;
-    @BindView(R.id.ll_scaning)   // field mLlScaning
+    @BindView(R.id.ll_scaning)
     RelativeLayout mLlScaning;
-    @BindView(R.id.ll_success)   // field mLlSuccess
+    @BindView(R.id.ll_success)
     LinearLayout mLlSuccess;
-    @BindView(R.id.tv_hbox_mac)   // field mTvHboxMac
+    @BindView(R.id.tv_hbox_mac)
     TextView mTvHboxMac;
-    @BindView(R.id.tv_bssid)   // field mTvBssid
+    @BindView(R.id.tv_bssid)
     TextView mTvBssid;
-    @BindView(R.id.ic_back)   // field mIcBack
+    @BindView(R.id.ic_back)
     IconTextView mIcBack;
 
     private IpScanner boxScanner;
@@ -132,7 +132,7 @@ public class ScanDelegate extends LatteDelegate {
         mLlScaning.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.btn_bind)   // method bindBox
+    @OnClick(R.id.btn_bind)
     void bindBox() {
         mBox.setVlat(mLatitude);
         mBox.setVlng(mLongitude);
@@ -186,7 +186,7 @@ public class ScanDelegate extends LatteDelegate {
         mLlScaning.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.btn_rescan)   // method rescan
+    @OnClick(R.id.btn_rescan)
     void rescan() {
         boxScanner.startScan();
         mLlError.setVisibility(View.GONE);

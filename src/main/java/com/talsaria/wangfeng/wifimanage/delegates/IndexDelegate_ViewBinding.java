@@ -16,7 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * Connects IndexDelegate's fields and click handlers to the views in source. Each clickable view
- * is kept so a() can detach its listener.
+ * is kept so unbind() can detach its listener.
  */
 public class IndexDelegate_ViewBinding<T extends IndexDelegate> implements Unbinder {
     protected T target;

@@ -88,7 +88,7 @@ public class DeviceAdapter extends com.chad.library.adapter.base.BaseMultiItemQu
   // 最多显示 5 个设备
   @Override
   public int getItemCount() {
-    // Caps the count at 5: when e() holds 8 items, 5 is returned and only positions 0 to 4 are
+    // Caps the count at 5: when the data holds 8 items, 5 is returned and only positions 0 to 4 are
     // bound.
     return getData().size() <= 5 ? getData().size() : 5;
   }

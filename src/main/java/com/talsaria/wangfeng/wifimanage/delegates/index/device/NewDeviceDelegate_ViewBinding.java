@@ -15,7 +15,7 @@ import com.joanzapata.iconify.widget.IconTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
- * Binds the delegate's views and the back-button click, and a() clears them again.
+ * Binds the delegate's views and the back-button click, and unbind() clears them again.
  */
 public class NewDeviceDelegate_ViewBinding<T extends NewDeviceDelegate> implements Unbinder {
   protected T target;

@@ -64,7 +64,7 @@ public class PersonEditDevDelegate extends LatteDelegate {
     }
 
     /**
-     * Person goes in as Serializable under "person", and onBindView reads it back with that key.
+     * Person goes in as Serializable under "person", and initViews reads it back with that key.
      */
     public static PersonEditDevDelegate newInstance(Person person){
         PersonEditDevDelegate delegate = new PersonEditDevDelegate();

@@ -92,7 +92,7 @@ public class PersonListDelegate extends LatteDelegate {
     mIcBack.setVisibility(View.VISIBLE);
     mIcBack.setOnClickListener((v) -> onBackPressedSupport());
 
-    // This creates the lists and adapters that the responses in onLazyInitView write into, so it
+    // This creates the lists and adapters that the responses in onSupportVisible write into, so it
     // must run before those results arrive.
     setupRecyclerViews();
   }

@@ -123,7 +123,7 @@ public class PresentDelegate extends LatteDelegate {
                         // 40, then at 45, when the end branch is reached.
                         offset = listResponse.getOffset();
                         // Both outcomes of a successful page are reported to the layout: the end
-                        // branch, or g(true).
+                        // branch, or finishLoadMore(true).
                         if (listResponse.getOffset() >= listResponse.getTotal()){
                             if (mSlMain != null)
                                 mSlMain.finishLoadMoreWithNoMoreData();

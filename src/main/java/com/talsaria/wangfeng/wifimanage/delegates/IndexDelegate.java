@@ -218,7 +218,7 @@ public class IndexDelegate extends BottomItemDelegate {
 
     private void initViews() {
         // Pull-to-refresh reloads all three lists and the box status.
-        mSlMain.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> loadData());
+        mSlMain.setOnRefreshListener(refreshLayout -> loadData());
         persons = new ArrayList<>();
         personAdapter = new PersonAdapter(persons);
         personAdapter.setItemClickListener(person -> {

@@ -22,8 +22,6 @@ import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
 import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,13 +152,12 @@ public class PresentDelegate extends LatteDelegate {
         mRvPresent.setLayoutManager(manager);
         mRvPresent.setAdapter(adapter);
 
-        // The casts give each lambda its target type: d_2 starts a fresh load and b_2 loads the
-        // next page.
-        mSlMain.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        // Pull to refresh starts a fresh load and pulling up at the end loads the next page.
+        mSlMain.setOnRefreshListener(refreshLayout -> {
             loadFirstPage();
         });
 
-        mSlMain.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        mSlMain.setOnLoadMoreListener(refreshLayout -> {
             loadNextPage();
         });
     }

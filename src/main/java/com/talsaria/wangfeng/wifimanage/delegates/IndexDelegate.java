@@ -227,7 +227,7 @@ public class IndexDelegate extends BottomItemDelegate {
             start(PersonDetailDelegate.newInstance(bundle));
         });
         personAdapter.setAddListener(() -> {
-            start(PersonEditDelegate.newInstance(null, 1));
+            start(PersonEditDelegate.newInstance(null, PersonEditDelegate.MODE_ADD));
         });
         // Both grids use 5 columns.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 5);

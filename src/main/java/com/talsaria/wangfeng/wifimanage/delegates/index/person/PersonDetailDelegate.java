@@ -113,7 +113,7 @@ public class PersonDetailDelegate extends LatteDelegate {
         mIcEdit.setOnClickListener(v -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("person", mPerson);
-            start(PersonEditDelegate.newInstance(bundle, 2));
+            start(PersonEditDelegate.newInstance(bundle, PersonEditDelegate.MODE_EDIT));
         });
 
         mPerson = (Person) getArguments().getSerializable("person");

@@ -146,9 +146,9 @@ public class IndexDelegate extends BottomItemDelegate {
         CircleImageView avatar = (CircleImageView) rootView.findViewById(R.id.item_cimg_icon);
         // onoff 1 gets the accent colors and src type 0. Every other value gets gray and src type
         // 2.
-        int color = present.getOnoff() == 1 ?R.color.colorAccentLight:R.color.colorGray;
-        int borderColor = present.getOnoff() == 1 ?R.color.colorAccent:R.color.colorGrayDark;
-        if(present.getOnoff() == 1){
+        int color = present.getOnoff() == Present.ON ?R.color.colorAccentLight:R.color.colorGray;
+        int borderColor = present.getOnoff() == Present.ON ?R.color.colorAccent:R.color.colorGrayDark;
+        if(present.getOnoff() == Present.ON){
             avatar.setSrcType(0);
         }else{
             avatar.setSrcType(2);

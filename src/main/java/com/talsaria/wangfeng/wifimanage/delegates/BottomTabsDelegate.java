@@ -1,6 +1,5 @@
 package com.talsaria.wangfeng.wifimanage.delegates;
 
-import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
 import com.talsaria.wangfeng.latte.delegates.bottom.BaseBottomDelegate;
@@ -27,7 +26,7 @@ public class BottomTabsDelegate extends BaseBottomDelegate {
         items.put(new BottomBean(R.mipmap.ic_active_normal, R.mipmap.ic_active_selected, "主页"),
                 new com.talsaria.wangfeng.wifimanage.delegates2.index.IndexDelegate());
         items.put(new BottomBean(R.mipmap.ic_star_normal, R.mipmap.ic_star_selected, "关注"),
-                UserDelegate.newInstance((Bundle) null));
+                UserDelegate.newInstance(null));
         items.put(new BottomBean(R.mipmap.ic_me_normal, R.mipmap.ic_me_selected, "我的"),
                 new SetDelegate());
 

@@ -143,7 +143,7 @@ public class IndexDelegate extends BottomItemDelegate {
      * counts as absent.
      */
     private void bindPresent(Present present) {
-        CircleImageView avatar = (CircleImageView) rootView.findViewById(R.id.item_cimg_icon);
+        CircleImageView avatar = rootView.findViewById(R.id.item_cimg_icon);
         // onoff 1 gets the accent colors and src type 0. Every other value gets gray and src type
         // 2.
         int color = present.getOnoff() == Present.ON ?R.color.colorAccentLight:R.color.colorGray;
@@ -284,7 +284,7 @@ public class IndexDelegate extends BottomItemDelegate {
 
         // The box check is separate from the combined request above. It runs only when a stored
         // "t_box" has a bmac.
-        Box box = (Box) LattePreference.getObject("t_box", Box.class);
+        Box box = LattePreference.getObject("t_box", Box.class);
         if (box != null && box.getBmac()!= null) {
             addDisposable(ApiFactory.getApi().getBoxesByMac(box.getBmac())
                             .compose(SchedulerTransformers.applySchedulers())

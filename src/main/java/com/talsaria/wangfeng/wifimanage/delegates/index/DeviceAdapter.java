@@ -47,7 +47,7 @@ public class DeviceAdapter extends com.chad.library.adapter.base.BaseMultiItemQu
   }
 
   protected void bindDevice(MultipleViewHolder holder, Device o) {
-    CircleImageView imageView = (CircleImageView) holder.getView(R.id.cimg_icon);
+    CircleImageView imageView = holder.getView(R.id.cimg_icon);
     // A nonzero pid shows the icon for the device type; no pid or pid 0 shows the unknown-device icon.
     if (o.getPid() != null && o.getPid() != 0L) {
       imageView.setImage(DeviceType.getIconResAt(o.getDtype()));

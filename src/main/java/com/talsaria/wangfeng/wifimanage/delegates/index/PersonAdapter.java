@@ -55,7 +55,7 @@ public class PersonAdapter extends com.chad.library.adapter.base.BaseMultiItemQu
   }
 
   protected void bindPerson(MultipleViewHolder holder, Person o) {
-    CircleImageView imageView = (CircleImageView) holder.getView(R.id.cimg_icon);
+    CircleImageView imageView = holder.getView(R.id.cimg_icon);
     imageView.setBorderVisible(true);
     // The uid -1 entry is the placeholder from setPersons; it gets the add icon and calls
     // addListener instead of itemClickListener.

@@ -29,7 +29,7 @@ public class AutoLoginDelegate extends LatteDelegate {
 
     @Override
     public void initViews(@Nullable Bundle savedInstanceState, final View rootView) {
-        final User user = (User) LattePreference.getObject("user", User.class);
+        final User user = LattePreference.getObject("user", User.class);
         if (user == null || user.getUid() == null) {
             startWithPop(new LaunchDelegate());
         } else {
@@ -37,7 +37,7 @@ public class AutoLoginDelegate extends LatteDelegate {
                 startWithPop(BottomTabsDelegate.newInstance());
                 return;
             }
-            final Box box = (Box) LattePreference.getObject("t_box", Box.class);
+            final Box box = LattePreference.getObject("t_box", Box.class);
             user.setBmac(box == null ? null : box.getBmac());
             if (!TextUtils.isEmpty(user.getUpasswd())) {
                 loginPrimary(user);

@@ -74,7 +74,7 @@ public class LaunchDelegate extends LatteDelegate {
 
         @Override
         protected void initView(View itemView) {
-            mImageView = (ImageView) itemView.findViewById(R.id.ivPost);
+            mImageView = itemView.findViewById(R.id.ivPost);
         }
 
         @Override

@@ -46,7 +46,7 @@ public class LoginDelegate extends LatteDelegate {
 
     @Override
     public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
-        User user = (User) LattePreference.getObject("user", User.class);
+        User user = LattePreference.getObject("user", User.class);
         if (user != null && !TextUtils.isEmpty(user.getUpasswd())) {
             mEtNo.setText(user.getUname());
             mEtPassword.setText(user.getUpasswd());

@@ -86,14 +86,14 @@ public class PersonEditDevDelegate extends LatteDelegate {
         layoutParams.setMargins(dpToPx(4), dpToPx(4), dpToPx(4), dpToPx(4));
         addDeviceView.setLayoutParams(layoutParams);
 
-        CircleImageView civDevice = (CircleImageView) addDeviceView.findViewById(R.id.cimg);
+        CircleImageView civDevice = addDeviceView.findViewById(R.id.cimg);
         civDevice.setImage(R.mipmap.ic_plus);
         civDevice.setSrcType(1);
         civDevice.setBg(ContextCompat.getColor(MainApp.getInstance(), R.color.colorGray));
 
         // INVISIBLE rather than GONE keeps the delete icon's space, so the tile stays aligned.
         addDeviceView.findViewById(R.id.img_del).setVisibility(View.INVISIBLE);
-        TextView tvName = (TextView) addDeviceView.findViewById(R.id.tv_name);
+        TextView tvName = addDeviceView.findViewById(R.id.tv_name);
         tvName.setText("\u6dfb\u52a0");
         return addDeviceView;
     }
@@ -183,9 +183,9 @@ public class PersonEditDevDelegate extends LatteDelegate {
         // A transparent window background means only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvPerson = (TextView) dialogView.findViewById(R.id.tv_person);
-        Button btnCare = (Button) dialogView.findViewById(R.id.btn_care);
-        TextView tvCancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
+        TextView tvPerson = dialogView.findViewById(R.id.tv_person);
+        Button btnCare = dialogView.findViewById(R.id.btn_care);
+        TextView tvCancel = dialogView.findViewById(R.id.tv_cancel);
 
         tvPerson.setText(person.getNickname() + getString(R.string.connect_device_success));
         // On success and on failure alike, the dialog closes and the screen pops.

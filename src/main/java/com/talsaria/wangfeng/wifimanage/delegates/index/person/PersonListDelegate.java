@@ -100,7 +100,7 @@ public class PersonListDelegate extends LatteDelegate {
   @OnClick(R.id.tv_add)
   void addPerson() {
     // opens the editor for a new person
-    start(PersonEditDelegate.newInstance((Bundle) null, PersonEditDelegate.MODE_ADD));
+    start(PersonEditDelegate.newInstance(null, PersonEditDelegate.MODE_ADD));
   }
 
   // Runs each time the list shows, so people added, renamed or deleted in the screens above it show.

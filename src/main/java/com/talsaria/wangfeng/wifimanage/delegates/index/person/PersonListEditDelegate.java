@@ -81,6 +81,6 @@ public class PersonListEditDelegate extends LatteDelegate {
 
     @OnClick(R.id.tv_add)
     void clickAddPerson() {
-        start(PersonEditDelegate.newInstance((Bundle) null, PersonEditDelegate.MODE_ADD));
+        start(PersonEditDelegate.newInstance(null, PersonEditDelegate.MODE_ADD));
     }
 }

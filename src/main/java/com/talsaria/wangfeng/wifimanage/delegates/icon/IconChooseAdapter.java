@@ -43,10 +43,10 @@ class IconChooseAdapter extends com.chad.library.adapter.base.BaseMultiItemQuick
     this.listener = listener;
   }
 
-  protected void bindIcon(MultipleViewHolder holder, IconItem o) {
-    holder.setImageResource(R.id.img_icon, o.getIconRes());
+  protected void bindIcon(MultipleViewHolder holder, IconItem icon) {
+    holder.setImageResource(R.id.img_icon, icon.getIconRes());
     holder.setBackgroundRes(R.id.rl_content,
-        o.isChecked() ? R.drawable.ll_round_choosed : R.drawable.ll_round_normal);
+        icon.isChecked() ? R.drawable.ll_round_choosed : R.drawable.ll_round_normal);
     holder.getView(R.id.rl_content).setOnClickListener(view -> {
       // Without a listener a tap changes nothing, not even the highlight.
       if (listener != null) {
@@ -54,10 +54,10 @@ class IconChooseAdapter extends com.chad.library.adapter.base.BaseMultiItemQuick
         for (IconItem item : getData()) {
           item.setChecked(false);
         }
-        o.setChecked(true);
+        icon.setChecked(true);
         // A full refresh also redraws the previously checked item as unselected.
         notifyDataSetChanged();
-        listener.onIconSelected(o);
+        listener.onIconSelected(icon);
       }
     });
   }

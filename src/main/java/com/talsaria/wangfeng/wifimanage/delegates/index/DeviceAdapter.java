@@ -46,22 +46,22 @@ public class DeviceAdapter extends com.chad.library.adapter.base.BaseMultiItemQu
     this.itemClickListener = itemClickListener;
   }
 
-  protected void bindDevice(MultipleViewHolder holder, Device o) {
+  protected void bindDevice(MultipleViewHolder holder, Device device) {
     CircleImageView imageView = holder.getView(R.id.cimg_icon);
     // A nonzero pid shows the icon for the device type; no pid or pid 0 shows the unknown-device icon.
-    if (o.getPid() != null && o.getPid() != 0L) {
-      imageView.setImage(DeviceType.getIconResAt(o.getDtype()));
+    if (device.getPid() != null && device.getPid() != 0L) {
+      imageView.setImage(DeviceType.getIconResAt(device.getDtype()));
     } else {
       imageView.setImage(ContextCompat.getDrawable(MainApp.getInstance(), R.mipmap.dev_unknown));
     }
-    holder.setText(R.id.tv_name, o.getShowName());
+    holder.setText(R.id.tv_name, device.getShowName());
     // Offline overrides the member color: an offline device is gray whether or not it has a pid.
-    if (!o.isOnline()) {
+    if (!device.isOnline()) {
       imageView.setBorder(1, ContextCompat.getColor(MainApp.getInstance(), R.color.colorGrayDark));
       imageView.setBg(ContextCompat.getColor(MainApp.getInstance(), R.color.colorGray));
     } else {
       // 未关联成员的设备显示橙色，否则显示主题色
-      if (o.getPid() == null || o.getPid() == 0L) {
+      if (device.getPid() == null || device.getPid() == 0L) {
         imageView.setBorder(1, ContextCompat.getColor(MainApp.getInstance(), R.color.colorOrange));
         imageView.setBg(ContextCompat.getColor(MainApp.getInstance(), R.color.colorOrangeLight));
       } else {
@@ -71,7 +71,7 @@ public class DeviceAdapter extends com.chad.library.adapter.base.BaseMultiItemQu
     }
     // The badge is cleared explicitly, so a recycled view doesn't keep another device's blocked
     // badge.
-    if (o.getBlocking() == 1) {
+    if (device.getBlocking() == 1) {
       imageView.setBadge(1, CircleImageStyle.create(MainApp.getInstance(), R.mipmap.ic_wifi_stop,
           R.color.colorRed));
     } else {
@@ -80,7 +80,7 @@ public class DeviceAdapter extends com.chad.library.adapter.base.BaseMultiItemQu
     // The listener field is read at click time, so setting it after binding still takes effect.
     imageView.setOnClickListener(v -> {
       if (itemClickListener != null) {
-        itemClickListener.onResult(o);
+        itemClickListener.onResult(device);
       }
     });
   }

@@ -54,12 +54,12 @@ public class PersonAdapter extends com.chad.library.adapter.base.BaseMultiItemQu
     this.addListener = addListener;
   }
 
-  protected void bindPerson(MultipleViewHolder holder, Person o) {
+  protected void bindPerson(MultipleViewHolder holder, Person person) {
     CircleImageView imageView = holder.getView(R.id.cimg_icon);
     imageView.setBorderVisible(true);
     // The uid -1 entry is the placeholder from setPersons; it gets the add icon and calls
     // addListener instead of itemClickListener.
-    if (o.getUid() == -1L) {
+    if (person.getUid() == -1L) {
       imageView.setBg(ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccent));
       imageView.setSrcType(1);
       imageView.setImage(R.mipmap.ic_add);
@@ -74,16 +74,16 @@ public class PersonAdapter extends com.chad.library.adapter.base.BaseMultiItemQu
     } else {
       imageView.setOnClickListener(v -> {
         if (itemClickListener != null) {
-          itemClickListener.onResult(o);
+          itemClickListener.onResult(person);
         }
       });
       // The icon index goes through IconItem, so an index past the registered icons shows the
       // first icon.
-      imageView.setImage(IconItem.getIconResAt(o.getUicon()));
-      holder.setText(R.id.tv_name, o.getNickname());
+      imageView.setImage(IconItem.getIconResAt(person.getUicon()));
+      holder.setText(R.id.tv_name, person.getNickname());
       // Online and offline each set background, border color and source type, so no styling
       // carries over from a recycled view.
-      if (o.isOnline()) {
+      if (person.isOnline()) {
         imageView.setBg(ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccentLight));
         imageView.setBorderColor(ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccent));
         imageView.setSrcType(0);

@@ -66,17 +66,17 @@ public class PersonListDelegate extends LatteDelegate {
   private void setupRecyclerViews() {
     onlineList = new ArrayList<>();
     onlineAdapter = new PersonAdapter(onlineList, this, true);
-    final LinearLayoutManager manager = new LinearLayoutManager(getContext());
+    final LinearLayoutManager onlineManager = new LinearLayoutManager(getContext());
     mRvPeopleOnline.setAdapter(onlineAdapter);
-    mRvPeopleOnline.setLayoutManager(manager);
+    mRvPeopleOnline.setLayoutManager(onlineManager);
     mRvPeopleOnline.addItemDecoration(
         BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.colorLine), 1));
 
     outlineList = new ArrayList<>();
     outlineAdapter = new PersonAdapter(outlineList, this, false);
-    final LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
+    final LinearLayoutManager outlineManager = new LinearLayoutManager(getContext());
     mRvPeopleOutline.setAdapter(outlineAdapter);
-    mRvPeopleOutline.setLayoutManager(manager1);
+    mRvPeopleOutline.setLayoutManager(outlineManager);
     mRvPeopleOutline.addItemDecoration(
         BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.colorLine), 1));
   }

@@ -51,7 +51,7 @@ public class DeviceEditDelegate extends LatteDelegate {
     @BindView(R.id.tv_owner)
     TextView mTvOwner;
     @BindView(R.id.cimg_owenr)
-    CircleImageView mCImgOwener;
+    CircleImageView mCimgOwner;
     @BindView(R.id.et_name)
     EditText mEtName;
     @BindView(R.id.tv_ip)
@@ -109,7 +109,7 @@ public class DeviceEditDelegate extends LatteDelegate {
     private void showOwner(Person person) {
         if (person != null) {
             mTvOwner.setText(person.getNickname());
-            mCImgOwener.setImage(IconItem.getIconResAt(person.getUicon()));
+            mCimgOwner.setImage(IconItem.getIconResAt(person.getUicon()));
         }
     }
 

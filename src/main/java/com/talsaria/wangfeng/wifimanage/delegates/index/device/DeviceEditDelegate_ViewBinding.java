@@ -37,7 +37,7 @@ public class DeviceEditDelegate_ViewBinding<T extends DeviceEditDelegate> implem
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         target.mRvTypes = Utils.findRequiredViewAsType(source, R.id.rv_types, "field 'mRvTypes'", RecyclerView.class);
         target.mTvOwner = Utils.findRequiredViewAsType(source, R.id.tv_owner, "field 'mTvOwner'", TextView.class);
-        target.mCImgOwener = Utils.findRequiredViewAsType(source, R.id.cimg_owenr, "field 'mCImgOwener'", CircleImageView.class);
+        target.mCimgOwner = Utils.findRequiredViewAsType(source, R.id.cimg_owenr, "field 'mCimgOwner'", CircleImageView.class);
         target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
         target.mTvIp = Utils.findRequiredViewAsType(source, R.id.tv_ip, "field 'mTvIp'", TextView.class);
         target.mTvMac = Utils.findRequiredViewAsType(source, R.id.tv_mac, "field 'mTvMac'", TextView.class);
@@ -82,7 +82,7 @@ public class DeviceEditDelegate_ViewBinding<T extends DeviceEditDelegate> implem
         target.mToolbar = null;
         target.mRvTypes = null;
         target.mTvOwner = null;
-        target.mCImgOwener = null;
+        target.mCimgOwner = null;
         target.mEtName = null;
         target.mTvIp = null;
         target.mTvMac = null;

@@ -40,14 +40,14 @@ public class AutoLoginDelegate extends LatteDelegate {
             final Box box = LattePreference.getObject("t_box", Box.class);
             user.setBmac(box == null ? null : box.getBmac());
             if (!TextUtils.isEmpty(user.getUpasswd())) {
-                loginPrimary(user);
+                loginWithPassword(user);
             } else {
-                loginSecondary(user);
+                loginWithWechat(user);
             }
         }
     }
 
-    public void loginPrimary(final User user) {
+    public void loginWithPassword(final User user) {
         registerCallback(ApiFactory.getApi()
                 .login(user)
                 .compose(SchedulerTransformers.applySchedulers())
@@ -85,7 +85,7 @@ public class AutoLoginDelegate extends LatteDelegate {
                 }));
     }
 
-    public void loginSecondary(final User user) {
+    public void loginWithWechat(final User user) {
         registerCallback(ApiFactory.getApi()
                 .loginWithWechat(user)
                 .compose(SchedulerTransformers.applySchedulers())

@@ -143,12 +143,12 @@ public class IndexDelegate extends BottomItemDelegate {
      * counts as absent.
      */
     private void bindPresent(Present present) {
-        CircleImageView avatar = (CircleImageView) rootView.findViewById(R.id.item_cimg_icon);
+        CircleImageView avatar = rootView.findViewById(R.id.item_cimg_icon);
         // onoff 1 gets the accent colors and src type 0. Every other value gets gray and src type
         // 2.
-        int color = present.getOnoff() == 1 ?R.color.colorAccentLight:R.color.colorGray;
-        int borderColor = present.getOnoff() == 1 ?R.color.colorAccent:R.color.colorGrayDark;
-        if(present.getOnoff() == 1){
+        int color = present.getOnoff() == Present.ON ?R.color.colorAccentLight:R.color.colorGray;
+        int borderColor = present.getOnoff() == Present.ON ?R.color.colorAccent:R.color.colorGrayDark;
+        if(present.getOnoff() == Present.ON){
             avatar.setSrcType(0);
         }else{
             avatar.setSrcType(2);
@@ -218,7 +218,7 @@ public class IndexDelegate extends BottomItemDelegate {
 
     private void initViews() {
         // Pull-to-refresh reloads all three lists and the box status.
-        mSlMain.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> loadData());
+        mSlMain.setOnRefreshListener(refreshLayout -> loadData());
         persons = new ArrayList<>();
         personAdapter = new PersonAdapter(persons);
         personAdapter.setItemClickListener(person -> {
@@ -227,7 +227,7 @@ public class IndexDelegate extends BottomItemDelegate {
             start(PersonDetailDelegate.newInstance(bundle));
         });
         personAdapter.setAddListener(() -> {
-            start(PersonEditDelegate.newInstance(null, 1));
+            start(PersonEditDelegate.newInstance(null, PersonEditDelegate.MODE_ADD));
         });
         // Both grids use 5 columns.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 5);
@@ -284,7 +284,7 @@ public class IndexDelegate extends BottomItemDelegate {
 
         // The box check is separate from the combined request above. It runs only when a stored
         // "t_box" has a bmac.
-        Box box = (Box) LattePreference.getObject("t_box", Box.class);
+        Box box = LattePreference.getObject("t_box", Box.class);
         if (box != null && box.getBmac()!= null) {
             addDisposable(ApiFactory.getApi().getBoxesByMac(box.getBmac())
                             .compose(SchedulerTransformers.applySchedulers())

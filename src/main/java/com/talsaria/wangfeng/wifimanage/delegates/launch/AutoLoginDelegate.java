@@ -29,25 +29,25 @@ public class AutoLoginDelegate extends LatteDelegate {
 
     @Override
     public void initViews(@Nullable Bundle savedInstanceState, final View rootView) {
-        final User user = (User) LattePreference.getObject("user", User.class);
+        final User user = LattePreference.getObject("user", User.class);
         if (user == null || user.getUid() == null) {
             startWithPop(new LaunchDelegate());
         } else {
             if (!LattePreference.getPreferences().getBoolean("auto_login", false)) {
-                startWithPop(BottomTabsDelegate.resetItemColors());
+                startWithPop(BottomTabsDelegate.newInstance());
                 return;
             }
-            final Box box = (Box) LattePreference.getObject("t_box", Box.class);
+            final Box box = LattePreference.getObject("t_box", Box.class);
             user.setBmac(box == null ? null : box.getBmac());
             if (!TextUtils.isEmpty(user.getUpasswd())) {
-                loginPrimary(user);
+                loginWithPassword(user);
             } else {
-                loginSecondary(user);
+                loginWithWechat(user);
             }
         }
     }
 
-    public void loginPrimary(final User user) {
+    public void loginWithPassword(final User user) {
         registerCallback(ApiFactory.getApi()
                 .login(user)
                 .compose(SchedulerTransformers.applySchedulers())
@@ -70,12 +70,12 @@ public class AutoLoginDelegate extends LatteDelegate {
                                 break;
                         }
 
-                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.newInstance());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.newInstance());
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class AutoLoginDelegate extends LatteDelegate {
                 }));
     }
 
-    public void loginSecondary(final User user) {
+    public void loginWithWechat(final User user) {
         registerCallback(ApiFactory.getApi()
                 .loginWithWechat(user)
                 .compose(SchedulerTransformers.applySchedulers())
@@ -107,12 +107,12 @@ public class AutoLoginDelegate extends LatteDelegate {
                             default:
                                 break;
                         }
-                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.newInstance());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.resetItemColors());
+                        AutoLoginDelegate.this.startWithPop(BottomTabsDelegate.newInstance());
                     }
 
                     @Override

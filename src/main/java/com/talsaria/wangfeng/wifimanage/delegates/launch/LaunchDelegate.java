@@ -20,7 +20,7 @@ public class LaunchDelegate extends LatteDelegate {
 
     public static final String TAG = LaunchDelegate.class.getSimpleName();
 
-    @BindView(R.id.banner_launch)   // field mBannerLaunch
+    @BindView(R.id.banner_launch)
     ConvenientBanner<Integer> mBannerLaunch;
 
     @Override
@@ -49,7 +49,7 @@ public class LaunchDelegate extends LatteDelegate {
                 .setOnItemClickListener((index) -> {
                     // index 2 is the last launch page
                     if (index == 2) {
-                        start(BottomTabsDelegate.resetItemColors());
+                        start(BottomTabsDelegate.newInstance());
                     }
                 });
     }
@@ -74,7 +74,7 @@ public class LaunchDelegate extends LatteDelegate {
 
         @Override
         protected void initView(View itemView) {
-            mImageView = (ImageView) itemView.findViewById(R.id.ivPost);
+            mImageView = itemView.findViewById(R.id.ivPost);
         }
 
         @Override

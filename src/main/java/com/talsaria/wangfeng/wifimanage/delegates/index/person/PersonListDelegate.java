@@ -66,17 +66,17 @@ public class PersonListDelegate extends LatteDelegate {
   private void setupRecyclerViews() {
     onlineList = new ArrayList<>();
     onlineAdapter = new PersonAdapter(onlineList, this, true);
-    final LinearLayoutManager manager = new LinearLayoutManager(getContext());
+    final LinearLayoutManager onlineManager = new LinearLayoutManager(getContext());
     mRvPeopleOnline.setAdapter(onlineAdapter);
-    mRvPeopleOnline.setLayoutManager(manager);
+    mRvPeopleOnline.setLayoutManager(onlineManager);
     mRvPeopleOnline.addItemDecoration(
         BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.colorLine), 1));
 
     outlineList = new ArrayList<>();
     outlineAdapter = new PersonAdapter(outlineList, this, false);
-    final LinearLayoutManager manager1 = new LinearLayoutManager(getContext());
+    final LinearLayoutManager outlineManager = new LinearLayoutManager(getContext());
     mRvPeopleOutline.setAdapter(outlineAdapter);
-    mRvPeopleOutline.setLayoutManager(manager1);
+    mRvPeopleOutline.setLayoutManager(outlineManager);
     mRvPeopleOutline.addItemDecoration(
         BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.colorLine), 1));
   }
@@ -92,7 +92,7 @@ public class PersonListDelegate extends LatteDelegate {
     mIcBack.setVisibility(View.VISIBLE);
     mIcBack.setOnClickListener((v) -> onBackPressedSupport());
 
-    // This creates the lists and adapters that the responses in onLazyInitView write into, so it
+    // This creates the lists and adapters that the responses in onSupportVisible write into, so it
     // must run before those results arrive.
     setupRecyclerViews();
   }
@@ -100,7 +100,7 @@ public class PersonListDelegate extends LatteDelegate {
   @OnClick(R.id.tv_add)
   void addPerson() {
     // opens the editor for a new person
-    start(PersonEditDelegate.newInstance((Bundle) null, 1));
+    start(PersonEditDelegate.newInstance(null, PersonEditDelegate.MODE_ADD));
   }
 
   // Runs each time the list shows, so people added, renamed or deleted in the screens above it show.

@@ -22,8 +22,6 @@ import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
 import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
 import com.joanzapata.iconify.widget.IconTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +121,7 @@ public class PresentDelegate extends LatteDelegate {
                         // 40, then at 45, when the end branch is reached.
                         offset = listResponse.getOffset();
                         // Both outcomes of a successful page are reported to the layout: the end
-                        // branch, or g(true).
+                        // branch, or finishLoadMore(true).
                         if (listResponse.getOffset() >= listResponse.getTotal()){
                             if (mSlMain != null)
                                 mSlMain.finishLoadMoreWithNoMoreData();
@@ -154,13 +152,12 @@ public class PresentDelegate extends LatteDelegate {
         mRvPresent.setLayoutManager(manager);
         mRvPresent.setAdapter(adapter);
 
-        // The casts give each lambda its target type: d_2 starts a fresh load and b_2 loads the
-        // next page.
-        mSlMain.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        // Pull to refresh starts a fresh load and pulling up at the end loads the next page.
+        mSlMain.setOnRefreshListener(refreshLayout -> {
             loadFirstPage();
         });
 
-        mSlMain.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        mSlMain.setOnLoadMoreListener(refreshLayout -> {
             loadNextPage();
         });
     }

@@ -202,8 +202,8 @@ public class DiscoverDelegate extends BottomItemDelegate {
     }
 
     /**
-     * Holder for one banner page. a(View) finds the image view, and a(New) loads data.getImg()
-     * into it.
+     * Holder for one banner page. initView(View) finds the image view, and updateUI(New) loads
+     * data.getImg() into it.
      */
     private static class NewsViewHolder extends Holder<New> {
 

@@ -24,7 +24,7 @@ public class DiscoverDetailDelegate extends LatteDelegate {
 
 
     /**
-     * Stores the address under "H5_url". onInitView reads the same key, so both must match. Create
+     * Stores the address under "H5_url". onLazyInitView reads the same key, so both must match. Create
      * only through this method, or getArguments() is null.
      */
     public static DiscoverDetailDelegate newInstance(String post) {

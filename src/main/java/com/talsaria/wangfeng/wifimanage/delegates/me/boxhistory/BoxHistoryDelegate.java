@@ -44,7 +44,7 @@ public class BoxHistoryDelegate extends LatteDelegate {
     BoxHistoryAdapter adapter;
 
     /**
-     * Builds the delegate with the box under the "box" key, which onBindView reads back; create it
+     * Builds the delegate with the box under the "box" key, which initViews reads back; create it
      * only through this method.
      */
     public static BoxHistoryDelegate newInstance(Box box) {

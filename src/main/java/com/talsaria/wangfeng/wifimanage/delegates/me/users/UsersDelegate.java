@@ -67,7 +67,7 @@ public class UsersDelegate extends LatteDelegate {
                         public void onSuccess(Response<String> response) {
                             user.setSelected(!user.isSelected());
                             // Only the changed row is redrawn; its position comes from indexOf on
-                            // the list that adapter.e() returns.
+                            // the list that adapter.getData() returns.
                             adapter.notifyItemChanged(adapter.getData().indexOf(user));
                             if (user.isSelected()) {
                                 MainApp.showToast("授权成功");
@@ -127,7 +127,7 @@ public class UsersDelegate extends LatteDelegate {
                         @Override
                         public void handleResponse(Response<List<User>> response) {
                             // Status 400 is read as the caller lacking admin rights: an empty view
-                            // with that message goes to adapter.e and the base handling is
+                            // with that message goes to adapter.setEmptyView and the base handling is
                             // skipped.
                             if (response.getStatusCode() == 400) {
                                 // Inflating against the parent with attachToRoot false gives the

@@ -31,6 +31,7 @@ import com.talsaria.wangfeng.wifimanage.net.BaseObserver;
 import com.talsaria.wangfeng.wifimanage.net.SchedulerTransformers;
 import com.talsaria.wangfeng.wifimanage.utils.MacAddressUtil;
 import com.joanzapata.iconify.widget.IconTextView;
+import me.yokeyword.fragmentation.ISupportFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
     public void initViews(@Nullable Bundle savedInstanceState, View rootView) {
         mToolbarTitle.setText("选择家小盒");
         mIcBack.setVisibility(View.VISIBLE);
-        mIcBack.setOnClickListener(v -> start(BottomTabsDelegate.resetItemColors(), 2));
+        mIcBack.setOnClickListener(v -> start(BottomTabsDelegate.resetItemColors(), ISupportFragment.SINGLETASK));
         mIcEdit.setText("{wf-add}");
         mIcEdit.setVisibility(View.VISIBLE);
         mIcEdit.setOnClickListener(v -> startWithPop(new ScanDelegate()));
@@ -86,7 +87,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
 
     @Override
     public boolean onBackPressedSupport() {
-        start(BottomTabsDelegate.resetItemColors(), 2);
+        start(BottomTabsDelegate.resetItemColors(), ISupportFragment.SINGLETASK);
         return true;
     }
 
@@ -159,7 +160,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
                                 mSelectedBox = box;
                                 MainApp.setUserRole(291);
                                 LattePreference.putObject("t_box", box);
-                                HboxChoiceDelegate.this.start(BottomTabsDelegate.resetItemColors(), 2);
+                                HboxChoiceDelegate.this.start(BottomTabsDelegate.resetItemColors(), ISupportFragment.SINGLETASK);
                                 mAdapter.selectBox(box);
                             }
 
@@ -177,7 +178,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
             if (mSelectedBox == null || mSelectedBox.getBmac() == null) {
                 MainApp.showToast("未选择家小盒");
             } else {
-                start(BottomTabsDelegate.resetItemColors(), 2);
+                start(BottomTabsDelegate.resetItemColors(), ISupportFragment.SINGLETASK);
             }
             return;
         }
@@ -190,7 +191,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
                     public void onSuccess(Response<String> response) {
                         MainApp.showToast("选择家小盒成功");
                         LattePreference.putObject("t_box", mSelectedBox);
-                        HboxChoiceDelegate.this.start(BottomTabsDelegate.resetItemColors(), 2);
+                        HboxChoiceDelegate.this.start(BottomTabsDelegate.resetItemColors(), ISupportFragment.SINGLETASK);
                     }
 
                     @Override

@@ -42,6 +42,7 @@ import com.talsaria.wangfeng.wifimanage.views.circleImage.CircleImageView;
 import com.maple.wangfeng.otherlogin.WeChatUtil;
 import com.maple.wangfeng.otherlogin.callback.IWeChatCallback;
 import com.yanzhenjie.permission.AndPermission;
+import me.yokeyword.fragmentation.ISupportFragment;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -149,7 +150,7 @@ public class SetDelegate extends BottomItemDelegate {
 
     @OnClick({R.id.img_hbox,R.id.tv_hbox})
     void clickHbox() {
-        start(HboxChoiceDelegate.newInstance(), 2);
+        start(HboxChoiceDelegate.newInstance(), ISupportFragment.SINGLETASK);
     }
 
     @OnClick({R.id.img_plan,R.id.tv_plan})

@@ -137,8 +137,7 @@ public class DevicePlanPresenter {
             Bundle bundle = new Bundle();
             bundle.putSerializable("plan", plan);
             if (delegate != null) {
-                // 2 opens an existing plan; adding a new plan passes 1.
-                delegate.start(PlanDetailDelegate.newInstance(bundle, 2));
+                delegate.start(PlanDetailDelegate.newInstance(bundle, PlanDetailDelegate.MODE_EDIT));
             } else {
                 Log.e("DevPlanPresenter", "initView: mDelegate is null");
             }
@@ -229,7 +228,7 @@ public class DevicePlanPresenter {
                 plan.setEndtime(TimeUtil.hourMinuteToTimeUnits(18, 0));
                 args.putSerializable("plan", plan);
 
-                delegate.start(PlanDetailDelegate.newInstance(args, 1));
+                delegate.start(PlanDetailDelegate.newInstance(args, PlanDetailDelegate.MODE_ADD));
             }
         });
     }

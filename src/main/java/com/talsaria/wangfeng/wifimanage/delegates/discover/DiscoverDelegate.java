@@ -148,7 +148,7 @@ public class DiscoverDelegate extends BottomItemDelegate {
      */
     private void initBanner(){
         View bannerView = LayoutInflater.from(getContext()).inflate(R.layout.item_banner,mRvNews, false);
-        ConvenientBanner banner = (ConvenientBanner)bannerView.findViewById(R.id.banner);
+        ConvenientBanner banner = bannerView.findViewById(R.id.banner);
         banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
             public int getLayoutId() {
@@ -215,7 +215,7 @@ public class DiscoverDelegate extends BottomItemDelegate {
 
         @Override
         protected void initView(View view) {
-            postImage = (ImageView) view.findViewById(R.id.ivPost);
+            postImage = view.findViewById(R.id.ivPost);
         }
 
         @Override

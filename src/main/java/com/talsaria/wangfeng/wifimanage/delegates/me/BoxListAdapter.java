@@ -36,7 +36,7 @@ public class BoxListAdapter extends BaseMultiItemQuickAdapter<Box, MultipleViewH
         holder.setText(R.id.tv_bmac, MacAddressUtil.formatMacPrefix(item.getBmac()));
         holder.setText(R.id.tv_rmac, MacAddressUtil.formatMacPrefix(item.getRmac()));
         holder.setText(R.id.tv_essid, item.getEssid());
-        RadioButton rbChoose = (RadioButton) holder.getView(R.id.rb_choose);
+        RadioButton rbChoose = holder.getView(R.id.rb_choose);
         rbChoose.setChecked(item.isSelected());
         // The click listener is attached only while a row binds; rows bound before
         // setItemClickListener get none until they bind again.

@@ -134,11 +134,11 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
      */
     @Override
     public void bindGroupViewHolder(PlanItemHolder itemHolder, int position) {
-        Person person = (Person)sections.get(position).getHeader();
+        Person person = sections.get(position).getHeader();
         itemHolder.setText2(R.id.tv_name, person.getNickname());
-        CircleImageView cimgIcon = (CircleImageView)itemHolder.itemView.findViewById(R.id.cimg_icon);
+        CircleImageView cimgIcon = itemHolder.itemView.findViewById(R.id.cimg_icon);
         cimgIcon.setImage(IconItem.getIconResAt(person.getUicon()));
-        RadioButton radioButton = (RadioButton)itemHolder.itemView.findViewById(R.id.rb_choose);
+        RadioButton radioButton = itemHolder.itemView.findViewById(R.id.rb_choose);
         // The selection button is hidden because this list only shows people.
         radioButton.setVisibility(View.GONE);
     }
@@ -150,7 +150,7 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
      * @param childPosition
      */
     public void bindDeviceItem(PlanItemHolder itemHolder, int groupPosition, int childPosition) {
-        Device device = (Device)sections.get(groupPosition).getChild(childPosition);
+        Device device = sections.get(groupPosition).getChild(childPosition);
         itemHolder.setText2(R.id.tv_name, device.getShowName());
 
         StringBuilder sb = new StringBuilder();
@@ -158,7 +158,7 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
         // no plans gets an empty description.
         if(device.getPlans() != null && device.getPlans().size() > 0){
             for(int i = 0; i<device.getPlans().size(); i++){
-                Plan p = (Plan)device.getPlans().get(i);
+                Plan p = device.getPlans().get(i);
                 sb.append(p.getTypeStr());
                 sb.append(": ");
                 sb.append(TimeUtil.formatDuration(p.getStarttime()));
@@ -171,7 +171,7 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
         }
         itemHolder.setText2(R.id.tv_desc, sb.toString());
 
-        CircleImageView cimgIcon = (CircleImageView)itemHolder.itemView.findViewById(R.id.cimg);
+        CircleImageView cimgIcon = itemHolder.itemView.findViewById(R.id.cimg);
         cimgIcon.setImage(DeviceType.getIconResAt(device.getDtype()));
         cimgIcon.setBorder(1, ContextCompat.getColor(MainApp.getInstance(), R.color.colorAccent));
     }
@@ -223,7 +223,7 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
         }
 
         public PlanItemHolder setText2(@IdRes int viewId, String text) {
-            TextView view = (TextView)this.itemView.findViewById(viewId);
+            TextView view = this.itemView.findViewById(viewId);
             view.setText(text);
             return this;
         }

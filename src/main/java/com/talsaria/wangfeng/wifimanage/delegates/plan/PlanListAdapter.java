@@ -45,7 +45,7 @@ public class PlanListAdapter extends BaseMultiItemQuickAdapter {
             }
         });
 
-        EasySwipeMenuLayout escMain = (EasySwipeMenuLayout) baseViewHolder.getView(R.id.sm_main);
+        EasySwipeMenuLayout escMain = baseViewHolder.getView(R.id.sm_main);
         escMain.resetStatus();
         baseViewHolder.setOnClickListener(R.id.menu_right, v -> {
             escMain.resetStatus();

@@ -82,22 +82,22 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
     }
 
     @Override
-    public void bindChildViewHolder(RecyclerView.ViewHolder holder, int i, int i1) {
-        bindDeviceItem((PlanItemHolder)holder, i, i1);
+    public void bindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
+        bindDeviceItem((PlanItemHolder)holder, groupPosition, childPosition);
     }
 
     /**
      * 点击展开某一个父item加载对应子item数据（设备）
-     * @param aBoolean: 是否展开或折叠
-     * @param o
-     * @param i
+     * @param expand: 是否展开或折叠
+     * @param holder
+     * @param groupPosition
      */
     @Override
-    public void onGroupToggled(Boolean aBoolean, PlanItemHolder o, int i) {
-        // Fetches only when aBoolean is false, and the success path marks the group expanded
-        // itself, so aBoolean reflects the state before the toggle.
-        if (!aBoolean) {
-            Section sec = sections.get(i);
+    public void onGroupToggled(Boolean expand, PlanItemHolder holder, int groupPosition) {
+        // Fetches only when expand is false, and the success path marks the group expanded
+        // itself, so expand reflects the state before the toggle.
+        if (!expand) {
+            Section sec = sections.get(groupPosition);
             disposables.add(ApiFactory.getApi().getDevicePlans(((Person)sec.getHeader()).getUid())
                     .compose(SchedulerTransformers.applySchedulers())
                     .subscribeWith(new BaseObserver<Response<List<Device>>>() {
@@ -116,10 +116,10 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
                                 // Children are set before the expanded flag and the insert
                                 // notification, so the row count matches the inserted range.
                                 sec.children = list;
-                                expanded.set(i, true);
+                                expanded.set(groupPosition, true);
                                 // Rows go right after the group row, e.g. a group at position 3
                                 // with 2 devices fills positions 4 and 5.
-                                notifyItemRangeInserted(o.getAdapterPosition() + 1, sec.getChildren().size());
+                                notifyItemRangeInserted(holder.getAdapterPosition() + 1, sec.getChildren().size());
                             }
                         }
                     }));
@@ -135,7 +135,7 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
     @Override
     public void bindGroupViewHolder(PlanItemHolder itemHolder, int position) {
         Person person = sections.get(position).getHeader();
-        itemHolder.setText2(R.id.tv_name, person.getNickname());
+        itemHolder.setText(R.id.tv_name, person.getNickname());
         CircleImageView cimgIcon = itemHolder.itemView.findViewById(R.id.cimg_icon);
         cimgIcon.setImage(IconItem.getIconResAt(person.getUicon()));
         RadioButton radioButton = itemHolder.itemView.findViewById(R.id.rb_choose);
@@ -151,7 +151,7 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
      */
     public void bindDeviceItem(PlanItemHolder itemHolder, int groupPosition, int childPosition) {
         Device device = sections.get(groupPosition).getChild(childPosition);
-        itemHolder.setText2(R.id.tv_name, device.getShowName());
+        itemHolder.setText(R.id.tv_name, device.getShowName());
 
         StringBuilder sb = new StringBuilder();
         // One line per plan, "type: start ~ end", with newlines only between lines. A device with
@@ -169,7 +169,7 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
                 }
             }
         }
-        itemHolder.setText2(R.id.tv_desc, sb.toString());
+        itemHolder.setText(R.id.tv_desc, sb.toString());
 
         CircleImageView cimgIcon = itemHolder.itemView.findViewById(R.id.cimg);
         cimgIcon.setImage(DeviceType.getIconResAt(device.getDtype()));
@@ -222,7 +222,7 @@ public class PlanAdapter extends ExpandableAdapter<PlanAdapter.PlanItemHolder, R
             super(itemView);
         }
 
-        public PlanItemHolder setText2(@IdRes int viewId, String text) {
+        public PlanItemHolder setText(@IdRes int viewId, String text) {
             TextView view = this.itemView.findViewById(viewId);
             view.setText(text);
             return this;

@@ -27,9 +27,9 @@ public class DiscoverDetailDelegate extends LatteDelegate {
      * Stores the address under "H5_url". onLazyInitView reads the same key, so both must match. Create
      * only through this method, or getArguments() is null.
      */
-    public static DiscoverDetailDelegate newInstance(String post) {
+    public static DiscoverDetailDelegate newInstance(String url) {
         Bundle args = new Bundle();
-        args.putString("H5_url", post);
+        args.putString("H5_url", url);
         DiscoverDetailDelegate fragment = new DiscoverDetailDelegate();
         fragment.setArguments(args);
         return fragment;

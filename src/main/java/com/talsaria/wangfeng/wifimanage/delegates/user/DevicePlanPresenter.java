@@ -47,7 +47,7 @@ public class DevicePlanPresenter {
     private LinearLayout controlLayout, plansLayout;
     private TextView unControlText, addPlanText;
     private SwitchCompat blockSwitch;
-    private DeviceSelectAdapter personAdapter;
+    private DeviceSelectAdapter deviceAdapter;
     private LatteDelegate delegate;
     /**
      * Inflated against the list's parent so its layout params resolve, but not attached; the
@@ -63,9 +63,9 @@ public class DevicePlanPresenter {
      */
     private boolean suppressToggle = false;
 
-    public DevicePlanPresenter(View view, LatteDelegate delegate, DeviceSelectAdapter personAdapter) {
+    public DevicePlanPresenter(View view, LatteDelegate delegate, DeviceSelectAdapter deviceAdapter) {
         this.delegate = delegate;
-        this.personAdapter = personAdapter;
+        this.deviceAdapter = deviceAdapter;
         controlLayout = view.findViewById(R.id.ll_control);
         plansLayout = view.findViewById(R.id.ll_plans);
         plansList = view.findViewById(R.id.rv_plans);
@@ -185,8 +185,8 @@ public class DevicePlanPresenter {
                         public void onSuccess(Response<String> response) {
                             // setBlocking copies the block value only after the server accepts it.
                             device.setBlocking(device.getBlock());
-                            if (personAdapter != null) {
-                                personAdapter.notifyDataSetChanged();
+                            if (deviceAdapter != null) {
+                                deviceAdapter.notifyDataSetChanged();
                             }
                             // 禁网时隐藏计划
                             if (device.getBlock() == 1) {

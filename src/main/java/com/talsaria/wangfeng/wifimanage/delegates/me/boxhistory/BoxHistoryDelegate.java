@@ -40,7 +40,7 @@ public class BoxHistoryDelegate extends LatteDelegate {
     TextView mTvCount;
     @BindView(R.id.rv_data)
     RecyclerView rvData;
-    ArrayList<BoxOffline> boxes;
+    ArrayList<BoxOffline> offlineRecords;
     BoxHistoryAdapter adapter;
 
     /**
@@ -74,8 +74,8 @@ public class BoxHistoryDelegate extends LatteDelegate {
 
         // The adapter keeps this same list, so results must be copied into it in place, never
         // assigned as a new list.
-        boxes = new ArrayList<>();
-        adapter = new BoxHistoryAdapter(boxes);
+        offlineRecords = new ArrayList<>();
+        adapter = new BoxHistoryAdapter(offlineRecords);
         rvData.setAdapter(adapter);
         rvData.setLayoutManager(new LinearLayoutManager(getContext()));
         rvData.addItemDecoration(BaseDecoration.create(ContextCompat.getColor(MainApp.getInstance(), R.color.bgFir), 1));
@@ -92,8 +92,8 @@ public class BoxHistoryDelegate extends LatteDelegate {
                 }else {
                     // Clear before adding so a repeated response replaces the rows rather than
                     // appending duplicates.
-                    boxes.clear();
-                    boxes.addAll(response.getData());
+                    offlineRecords.clear();
+                    offlineRecords.addAll(response.getData());
                     adapter.notifyDataSetChanged();
                 }
             }

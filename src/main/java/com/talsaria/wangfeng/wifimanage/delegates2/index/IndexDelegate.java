@@ -24,7 +24,7 @@ public class IndexDelegate extends BottomItemDelegate {
 
     /**
      * initViews only stores the root. Both controllers look up their views in it, so it must be
-     * set before d_ builds either one.
+     * set before onSupportVisible builds either one.
      */
     @Override
     public void initViews(@Nullable Bundle savedInstanceState, View view) {
@@ -65,7 +65,7 @@ public class IndexDelegate extends BottomItemDelegate {
 
     @Override
     public void onSupportInvisible() {
-        // The cloud is only stopped if d_ ever created it.
+        // The cloud is only stopped if onSupportVisible ever created it.
         if (cloudController != null) {
             cloudController.onInvisible();
         }

@@ -43,7 +43,7 @@ public class MyTagCloudView extends FollowTagCloudView {
                 float yMove = event.getY() - downY;
                 if (isValidMove(xMove, yMove)) {
                     // asin gives radians, which are converted to degrees here. It returns NaN when
-                    // its argument leaves [-1, 1]. For example, yMove 300 with c 100 gives 1.5,
+                    // its argument leaves [-1, 1]. For example, yMove 300 with mRadius 100 gives 1.5,
                     // and the NaN is replaced by 36.
                     mInertiaX = (float) (((Math.asin(yMove / 2f / mRadius)) / Math.PI) * 180);
                     mInertiaY = (float) (((Math.asin(-xMove / 2f / mRadius)) / Math.PI) * 180);
@@ -75,8 +75,8 @@ public class MyTagCloudView extends FollowTagCloudView {
 
     @Override
     public void run() {
-        // While e is false and d is 1, a and b shrink by 10% per tick until |a|+|b| is 0.6 or
-        // less, e.g. 1.0 → 0.9 → 0.81. The 0.3/0.3 pair left by a release stays as it is.
+        // While mIsOnTouch is false and mMode is 1, mInertiaX and mInertiaY shrink by 10% per tick
+        // until the sum of their magnitudes is 0.6 or less, e.g. 1.0 → 0.9 → 0.81. The 0.3/0.3 pair left by a release stays as it is.
         if (!mIsOnTouch) {
             if (mMode != 0) {
                 //惯性滑动

@@ -30,7 +30,7 @@ import io.reactivex.observers.DisposableObserver;
 
 /**
  * Drives the tag cloud: onVisible colours the status bar and starts loading, onInvisible restores
- * the status bar and calls disposables.clear(). Every subscription made here is added to disposables.   # javadoc comment only; optional
+ * the status bar and calls disposables.clear(). Every subscription made here is added to disposables.
  */
 public class TagCloudController {
     LatteDelegate delegate;

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 /**
- * Rows use MultipleViewHolder so bindMessage can use its setters. The casts in a rely on b
- * creating every holder.
+ * Rows use MultipleViewHolder so bindMessage can use its setters. The casts in convert rely on
+ * createBaseViewHolder creating every holder.
  */
 public class MessageAdapter extends BaseMultiItemQuickAdapter {
     private MessageClickListener clickListener;
@@ -48,7 +48,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        // Holds because b returns createHolder's result and the list passed in contains only
+        // Holds because createBaseViewHolder returns createHolder's result and the list passed in contains only
         // MessagePush items.
         bindMessage((MultipleViewHolder) helper, (MessagePush) item);
     }

@@ -54,7 +54,7 @@ public class NotificationActivity extends AppCompatActivity {
     protected CompositeDisposable disposables = new CompositeDisposable();
 
     /**
-     * Sends the Box stored under "t_box" back through updateBox. The user role changes only after
+     * Sends the Box stored under "t_box" back through addUserBox. The user role changes only after
      * the server reports success.
      */
     private void submitBox(){

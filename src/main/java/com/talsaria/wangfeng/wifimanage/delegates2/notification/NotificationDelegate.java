@@ -70,7 +70,7 @@ public class NotificationDelegate extends LatteDelegate {
             intent.putExtra("cl_message", message);
             startActivity(intent);
             // The read flag is set locally without notifying the adapter. The unread dot
-            // disappears only when the row is bound again, for example after loadMessages.
+            // disappears only when the row is bound again, for example after onSupportVisible.
             message.setReaded(true);
         });
         mRvMessages.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class HourAxisRenderer extends XAxisRenderer {
     }
 
     /**
-     * Stays false until setDrawEnabled(true); until then a(Canvas) draws nothing.
+     * Stays false until setDrawEnabled(true); until then renderAxisLabels draws nothing.
      */
     boolean drawEnabled = false;
     /**

@@ -75,12 +75,13 @@ public class MyTagCloudView extends FollowTagCloudView {
 
     @Override
     public void run() {
-        // While mIsOnTouch is false and mMode is 1, mInertiaX and mInertiaY shrink by 10% per tick
-        // until the sum of their magnitudes is 0.6 or less, e.g. 1.0 → 0.9 → 0.81. The 0.3/0.3 pair left by a release stays as it is.
+        // While mIsOnTouch is false and mMode is MODE_DECELERATE, mInertiaX and mInertiaY shrink by
+        // 10% per tick until the sum of their magnitudes is 0.6 or less, e.g. 1.0 → 0.9 → 0.81. The
+        // 0.3/0.3 pair left by a release stays as it is.
         if (!mIsOnTouch) {
-            if (mMode != 0) {
+            if (mMode != MODE_DISABLE) {
                 //惯性滑动
-                if (mMode == 1) {
+                if (mMode == MODE_DECELERATE) {
                     if(Math.abs(mInertiaX)+Math.abs(mInertiaY)>0.6){
                         mInertiaX -= mInertiaX * 0.1;
                         mInertiaY -= mInertiaY * 0.1;

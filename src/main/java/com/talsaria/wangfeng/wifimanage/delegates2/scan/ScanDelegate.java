@@ -94,12 +94,12 @@ public class ScanDelegate extends LatteDelegate {
     }
 
     /**
-     * Request code 1 matches startForResult in showScanError. Result -1 comes only from the rescan
+     * Request code 1 matches startForResult in showScanError. RESULT_OK comes only from the rescan
      * button in ScanErrorDelegate, so a plain back from the error screen does not rescan.
      */
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             // scanner is null only before initViews has run.
             if (scanner != null) {
                 LatteLoader.showLoading((Context) Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));

@@ -13,7 +13,7 @@ import com.talsaria.wangfeng.wifimanage.R;
 import com.joanzapata.iconify.widget.IconTextView;
 
 /**
- * Shown when the scan fails. Rescan reports result -1 to ScanDelegate; back returns with no
+ * Shown when the scan fails. Rescan reports RESULT_OK to ScanDelegate; back returns with no
  * result.
  */
 public class ScanErrorDelegate extends LatteDelegate {
@@ -46,11 +46,11 @@ public class ScanErrorDelegate extends LatteDelegate {
 
     /**
      * The result must be set before popping so it is delivered to ScanDelegate.onFragmentResult.
-     * That method needs -1, request code 1 and non-null data.
+     * That method needs RESULT_OK, request code 1 and non-null data.
      */
     @OnClick(R.id.btn_rescan)
     void clickRescan() {
-        setFragmentResult(-1, new Bundle());
+        setFragmentResult(RESULT_OK, new Bundle());
         onBackPressedSupport();
     }
 

@@ -38,13 +38,13 @@ public class TimeRangePopup {
 
     /**
      * Finds the hour and minute NumberPickers inside a TimePicker by their system ids. Below API
-     * 21, or when either id is missing, the picker is left unstyled.
+     * 21 (LOLLIPOP), or when either id is missing, the picker is left unstyled.
      */
     private void adjustPickers(View rootView) {
 
         NumberPicker nHour = null;
         NumberPicker nMinute = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int idHour = Resources.getSystem().getIdentifier("hour", "id", "android");
             int idMinute = Resources.getSystem().getIdentifier("minute", "id", "android");
             // getIdentifier returns 0 for an unknown name, so both ids must resolve before any

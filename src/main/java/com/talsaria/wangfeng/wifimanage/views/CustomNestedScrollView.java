@@ -141,7 +141,7 @@ public class CustomNestedScrollView extends LinearLayout implements NestedScroll
                 scrollRange += childAt.getMeasuredHeight();
         }
 
-        scrollRange -= DimenUtil.getScreenHeight((Context) Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
+        scrollRange -= DimenUtil.getScreenHeight(Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
         if (scrollRange < 0) scrollRange = 0;
     }
 

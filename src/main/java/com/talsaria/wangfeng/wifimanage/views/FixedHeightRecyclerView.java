@@ -28,7 +28,7 @@ public class FixedHeightRecyclerView extends RecyclerView {
         // Height is capped at the screen height. AT_MOST still lets the list be shorter when its
         // content is shorter, so an unbounded parent cannot make it measure every row.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-                DimenUtil.getScreenHeight((Context) Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT)),
+                DimenUtil.getScreenHeight(Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT)),
                 MeasureSpec.AT_MOST));
     }
 }

@@ -58,7 +58,7 @@ public class NotificationActivity extends AppCompatActivity {
      * the server reports success.
      */
     private void submitBox(){
-        Box box = (Box) LattePreference.getObject("t_box", Box.class);
+        Box box = LattePreference.getObject("t_box", Box.class);
         ApiFactory.getApi().addUserBox(box)
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribe(new BaseObserver<Response<String>>(){

@@ -8,7 +8,6 @@ import io.reactivex.ObservableSource;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -102,7 +101,7 @@ public class ScanDelegate extends LatteDelegate {
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             // scanner is null only before initViews has run.
             if (scanner != null) {
-                LatteLoader.showLoading((Context) Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
+                LatteLoader.showLoading(Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
                 scanner.startScan();
                 // Content stays hidden until onDeviceFound calls showBoxInfo.
                 mLlContent.setVisibility(View.INVISIBLE);
@@ -186,7 +185,7 @@ public class ScanDelegate extends LatteDelegate {
                 }));
 
         // The scanner must already exist here; it is created above in this method.
-        LatteLoader.showLoading((Context) Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
+        LatteLoader.showLoading(Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
         scanner.startScan();
         mLlContent.setVisibility(View.INVISIBLE);
         // Location starts only after both permissions are granted. Until then latitude and

@@ -60,10 +60,10 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
             count = 0;
 
             for(int sectionIndex = 0; sectionIndex < this.sections.size(); ++sectionIndex) {
-                if(((Boolean)this.expanded.get(sectionIndex)).booleanValue()) {
+                if(this.expanded.get(sectionIndex)) {
                     // The rows are the header plus the children when expanded, e.g. sections with
                     // 2 and 3 children, only the first expanded, give 1 + 2 + 1 = 4.
-                    count += 1 + ((Section)this.sections.get(sectionIndex)).getChildren().size();
+                    count += 1 + this.sections.get(sectionIndex).getChildren().size();
                 } else {
                     ++count;
                 }
@@ -102,13 +102,13 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
             if(offset > position) {
                 itemPosition.setType(1);
                 itemPosition.setGroupPosition(sectionIndex - 1);
-                itemPosition.setChildPosition(position - (offset - ((Section)this.sections.get(sectionIndex - 1)).getChildren().size()));
+                itemPosition.setChildPosition(position - (offset - this.sections.get(sectionIndex - 1).getChildren().size()));
                 break;
             }
 
             ++offset;
-            if(((Boolean)this.expanded.get(sectionIndex)).booleanValue()) {
-                offset += ((Section)this.sections.get(sectionIndex)).getChildren().size();
+            if(this.expanded.get(sectionIndex)) {
+                offset += this.sections.get(sectionIndex).getChildren().size();
             }
         }
 
@@ -116,7 +116,7 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
         if(sectionIndex >= this.expanded.size()) {
             itemPosition.setGroupPosition(sectionIndex - 1);
             itemPosition.setType(1);
-            itemPosition.setChildPosition(position - (offset - ((Section)this.sections.get(sectionIndex - 1)).getChildren().size()));
+            itemPosition.setChildPosition(position - (offset - this.sections.get(sectionIndex - 1).getChildren().size()));
         }
         return itemPosition;
     }
@@ -133,7 +133,7 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
                 public void onClick(View view) {
                     int sectionIndex = itemPosition.getGroupPosition();
                     //未展开时交给子类处理；已展开时收起并移除子项
-                    if(!((Boolean)ExpandableAdapter.this.expanded.get(sectionIndex)).booleanValue()) {
+                    if(!ExpandableAdapter.this.expanded.get(sectionIndex)) {
                         ExpandableAdapter.this.onGroupToggled(Boolean.valueOf(false), (GVH)holder, sectionIndex);
                     } else {
                         ExpandableAdapter.this.onGroupToggled(Boolean.valueOf(true), (GVH)holder, sectionIndex);

@@ -279,12 +279,12 @@ public class HourAxisRenderer extends XAxisRenderer {
         // draw X ticks
         for (int i = 0; i < positions.length; i += 2) {
             // Pixel spacing between the first two entries split into minorTickCount steps.
-            float tickStep = ((positions[2] - positions[0]) / (float) minorTickCount);
+            float tickStep = ((positions[2] - positions[0]) / minorTickCount);
             drawTick(c, positions[i], tickStep, mXAxis.mEntries[i/2]);
         }
 
         // draw one extra tick group beyond each end, so partial ticks at the screen edges are drawn too
-        float tickStep = ((positions[2] - positions[0]) / (float) minorTickCount);
+        float tickStep = ((positions[2] - positions[0]) / minorTickCount);
         // first offscreen tick
         drawTick(c, positions[0] - minorTickCount * tickStep, tickStep, mXAxis.mEntries[0] - 60);
         // last offscreen tick

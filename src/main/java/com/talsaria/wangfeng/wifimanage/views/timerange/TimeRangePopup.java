@@ -50,8 +50,8 @@ public class TimeRangePopup {
             // getIdentifier returns 0 for an unknown name, so both ids must resolve before any
             // lookup.
             if (idHour != 0 && idMinute != 0) {
-                nHour = (NumberPicker) rootView.findViewById(idHour);
-                nMinute = (NumberPicker) rootView.findViewById(idMinute);
+                nHour = rootView.findViewById(idHour);
+                nMinute = rootView.findViewById(idMinute);
             }
         }
 
@@ -134,8 +134,8 @@ public class TimeRangePopup {
         popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View rootView = LayoutInflater.from(builder.anchorView.getContext()).inflate(R.layout.window_time_range, null);
-        TextView title = (TextView) rootView.findViewById(R.id.tv_title);
-        TextView tv_cancel = (TextView) rootView.findViewById(R.id.tv_cancel);
+        TextView title = rootView.findViewById(R.id.tv_title);
+        TextView tv_cancel = rootView.findViewById(R.id.tv_cancel);
         if (null != builder.cancelListener) {
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -144,7 +144,7 @@ public class TimeRangePopup {
                 }
             });
         }
-        TextView tv_sure = (TextView) rootView.findViewById(R.id.tv_sure);
+        TextView tv_sure = rootView.findViewById(R.id.tv_sure);
         if (null != builder.confirmListener) {
             tv_sure.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,7 +153,7 @@ public class TimeRangePopup {
                 }
             });
         }
-        startPicker = (TimePicker) rootView.findViewById(R.id.start);
+        startPicker = rootView.findViewById(R.id.start);
         startPicker.setIs24HourView(true);
         startPicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
@@ -167,7 +167,7 @@ public class TimeRangePopup {
         startHour = startPicker.getCurrentHour();
         startMinute = startPicker.getCurrentMinute();
 
-        endPicker = (TimePicker) rootView.findViewById(R.id.end);
+        endPicker = rootView.findViewById(R.id.end);
         endPicker.setIs24HourView(true);
         endPicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override

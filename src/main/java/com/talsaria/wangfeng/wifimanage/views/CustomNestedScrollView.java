@@ -150,8 +150,7 @@ public class CustomNestedScrollView extends LinearLayout implements NestedScroll
         // Only upward scrolling is taken by this view first; the child receives whatever the clamp
         // leaves over.
         if (dy > 0) {
-            int consumedY = scrollByClamped(dy);
-            consumed[1] = consumedY;
+            consumed[1] = scrollByClamped(dy);
         }
     }
 

@@ -147,8 +147,7 @@ public class ScanDelegate extends LatteDelegate {
         // A clicked list item is confirmed directly without a new bind. On success it stores
         // the clicked box (the one confirmed) under "t_box".
         adapter.setItemClickListener(box -> {
-            Observable<Response<String>> observable = ApiFactory.getApi().addUserBox(box);
-            addDisposable(observable
+            addDisposable(ApiFactory.getApi().addUserBox(box)
                     .compose(SchedulerTransformers.applySchedulers())
                     .subscribeWith(new BaseObserver<Response<String>>() {
                         @Override
@@ -215,8 +214,7 @@ public class ScanDelegate extends LatteDelegate {
     private void bindBox(Box box) {
         box.setVlat(latitude);
         box.setVlng(longitude);
-        Observable<Response<Box>> observable = ApiFactory.getApi().bindBox(box);
-        Observable<?> flatMapResult = observable.flatMap((Function<Response, ObservableSource<?>>) response -> {
+        Observable<?> flatMapResult = ApiFactory.getApi().bindBox(box).flatMap((Function<Response, ObservableSource<?>>) response -> {
             //绑定成功后，保存返回的盒子信息并继续请求
             if (response.getStatusCode() == 200)  {
                 // Replaces selectedBox with the server's copy. That copy is what gets saved under
@@ -225,10 +223,9 @@ public class ScanDelegate extends LatteDelegate {
                 return ApiFactory.getApi().addUserBox(selectedBox);
             }
             // 其他状态码转成错误响应发出
-            Observable errorObserver = Observable.create((ObservableOnSubscribe<Object>) (ObservableEmitter<Object> e) -> {
+            return Observable.create((ObservableOnSubscribe<Object>) (ObservableEmitter<Object> e) -> {
                 e.onNext(Response.createError(response.getStatusCode(), response.getMessage()));
             });
-            return errorObserver;
         });
 
         addDisposable(flatMapResult

@@ -41,7 +41,7 @@ public class EmailView extends RelativeLayout {
         super.onDraw(canvas);
 
         // Up to API 27, a shadow layer on a path draws only with software rendering.
-        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O_MR1) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             setLayerType(LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -289,7 +289,7 @@ public class ScanDelegate extends LatteDelegate {
     private void startLocation() {
         // Created only once permission is granted, which is why onDestroyView checks
         // locationClient for null.
-        locationClient = new com.baidu.location.LocationClient(Latte.getApplicationContext());
+        locationClient = new LocationClient(Latte.getApplicationContext());
         locationListener = new BDAbstractLocationListener() {
 
             @Override

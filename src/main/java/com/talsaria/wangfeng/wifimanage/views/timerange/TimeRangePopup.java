@@ -88,7 +88,7 @@ public class TimeRangePopup {
      * the default divider stays. 0xFF888888 is opaque grey.
      */
     private void setDividerColor(NumberPicker picker) {
-        java.lang.reflect.Field selectionDivider = null;
+        Field selectionDivider = null;
         try {
             selectionDivider = NumberPicker.class.getDeclaredField("mSelectionDivider");
         } catch (NoSuchFieldException e) {

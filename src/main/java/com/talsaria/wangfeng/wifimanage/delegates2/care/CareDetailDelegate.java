@@ -102,14 +102,14 @@ public class CareDetailDelegate extends LatteDelegate {
         // The list is cleared in place because historyAdapter holds this same instance; assigning
         // a new list would leave the adapter showing stale rows.
         activities.clear();
-        long o = startTime;
+        long dayStart = startTime;
         int index = 0;
 
         for (int i = 0; i < 1440; i++) {
             if (index >= data.size()) {
                 ActivityMin empty = new ActivityMin();
                 empty.setPkt(0);
-                empty.setTime( o + i * 60);
+                empty.setTime( dayStart + i * 60);
                 empty.setUrl("ss");
                 empty.setAtype(0);
                 activities.add(empty);
@@ -118,13 +118,13 @@ public class CareDetailDelegate extends LatteDelegate {
                 // Data must be sorted by time with at most one entry per minute. An entry whose
                 // minute never equals i is never consumed, so every entry after it is replaced by
                 // an empty one. For example, time = startTime + 125 gives (125) / 60 = minute 2.
-                if ((int) ((m.getTime() - o) / 60) == i) {
+                if ((int) ((m.getTime() - dayStart) / 60) == i) {
                     activities.add(m);
                     index++;
                 } else {
                     ActivityMin empty = new ActivityMin();
                     empty.setPkt(0);
-                    empty.setTime( o + i * 60);
+                    empty.setTime( dayStart + i * 60);
                     empty.setUrl("ss");
                     empty.setAtype(0);
                     activities.add(empty);

@@ -120,12 +120,12 @@ public class ChartScrollSync extends RecyclerView.OnScrollListener implements On
         // The lowest visible x (one unit per minute bar) is clamped to 0..max and scaled to a list
         // index. For example, 480 with max 960 and visibleCount 20 gives 480 * 1420 / 960 = 710.
         if (touchState == 1) {
-            int hour = (int) barChart.getLowestVisibleX();
-            if (hour < 0) hour = 0;
+            int minute = (int) barChart.getLowestVisibleX();
+            if (minute < 0) minute = 0;
             int max = (24 - visibleHourCount) * 60;
-            if (hour > max) hour = max;
+            if (minute > max) minute = max;
 
-            syncPosition(hour * (1440 - visibleCount) / max);
+            syncPosition(minute * (1440 - visibleCount) / max);
         }
 
     }

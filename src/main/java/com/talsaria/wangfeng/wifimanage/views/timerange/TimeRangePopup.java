@@ -31,8 +31,8 @@ public class TimeRangePopup {
     TimePicker startPicker;
     TimePicker endPicker;
 
-    private TimeRangePopup(Builder ptr) {
-        this.builder = ptr;
+    private TimeRangePopup(Builder builder) {
+        this.builder = builder;
     }
 
 

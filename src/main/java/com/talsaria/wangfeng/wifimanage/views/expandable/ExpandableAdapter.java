@@ -134,9 +134,9 @@ public abstract class ExpandableAdapter<GVH, SVH extends RecyclerView.ViewHolder
                     int sectionIndex = itemPosition.getGroupPosition();
                     //未展开时交给子类处理；已展开时收起并移除子项
                     if(!ExpandableAdapter.this.expanded.get(sectionIndex)) {
-                        ExpandableAdapter.this.onGroupToggled(Boolean.valueOf(false), (GVH)holder, sectionIndex);
+                        ExpandableAdapter.this.onGroupToggled(false, (GVH)holder, sectionIndex);
                     } else {
-                        ExpandableAdapter.this.onGroupToggled(Boolean.valueOf(true), (GVH)holder, sectionIndex);
+                        ExpandableAdapter.this.onGroupToggled(true, (GVH)holder, sectionIndex);
                         // Cleared before notifying, so getItemCount already excludes the removed
                         // children, which start right after the header.
                         ExpandableAdapter.this.expanded.set(sectionIndex, false);

@@ -54,11 +54,11 @@ public class NotificationActivity extends AppCompatActivity {
     protected CompositeDisposable disposables = new CompositeDisposable();
 
     /**
-     * Sends the Box stored under "t_box" back through updateBox. The user role changes only after
+     * Sends the Box stored under "t_box" back through addUserBox. The user role changes only after
      * the server reports success.
      */
     private void submitBox(){
-        Box box = (Box) LattePreference.getObject("t_box", Box.class);
+        Box box = LattePreference.getObject("t_box", Box.class);
         ApiFactory.getApi().addUserBox(box)
                 .compose(SchedulerTransformers.applySchedulers())
                 .subscribe(new BaseObserver<Response<String>>(){

@@ -8,7 +8,6 @@ import io.reactivex.ObservableSource;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -94,15 +93,15 @@ public class ScanDelegate extends LatteDelegate {
     }
 
     /**
-     * Request code 1 matches startForResult in showScanError. Result -1 comes only from the rescan
+     * Request code 1 matches startForResult in showScanError. RESULT_OK comes only from the rescan
      * button in ScanErrorDelegate, so a plain back from the error screen does not rescan.
      */
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             // scanner is null only before initViews has run.
             if (scanner != null) {
-                LatteLoader.showLoading((Context) Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
+                LatteLoader.showLoading(Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
                 scanner.startScan();
                 // Content stays hidden until onDeviceFound calls showBoxInfo.
                 mLlContent.setVisibility(View.INVISIBLE);
@@ -148,8 +147,7 @@ public class ScanDelegate extends LatteDelegate {
         // A clicked list item is confirmed directly without a new bind. On success it stores
         // the clicked box (the one confirmed) under "t_box".
         adapter.setItemClickListener(box -> {
-            Observable<Response<String>> observable = ApiFactory.getApi().addUserBox(box);
-            addDisposable(observable
+            addDisposable(ApiFactory.getApi().addUserBox(box)
                     .compose(SchedulerTransformers.applySchedulers())
                     .subscribeWith(new BaseObserver<Response<String>>() {
                         @Override
@@ -186,7 +184,7 @@ public class ScanDelegate extends LatteDelegate {
                 }));
 
         // The scanner must already exist here; it is created above in this method.
-        LatteLoader.showLoading((Context) Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
+        LatteLoader.showLoading(Latte.getConfiguration(ConfigType.ACTIVITY_CONTEXT));
         scanner.startScan();
         mLlContent.setVisibility(View.INVISIBLE);
         // Location starts only after both permissions are granted. Until then latitude and
@@ -216,8 +214,7 @@ public class ScanDelegate extends LatteDelegate {
     private void bindBox(Box box) {
         box.setVlat(latitude);
         box.setVlng(longitude);
-        Observable<Response<Box>> observable = ApiFactory.getApi().bindBox(box);
-        Observable<?> flatMapResult = observable.flatMap((Function<Response, ObservableSource<?>>) response -> {
+        Observable<?> flatMapResult = ApiFactory.getApi().bindBox(box).flatMap((Function<Response, ObservableSource<?>>) response -> {
             //绑定成功后，保存返回的盒子信息并继续请求
             if (response.getStatusCode() == 200)  {
                 // Replaces selectedBox with the server's copy. That copy is what gets saved under
@@ -226,10 +223,9 @@ public class ScanDelegate extends LatteDelegate {
                 return ApiFactory.getApi().addUserBox(selectedBox);
             }
             // 其他状态码转成错误响应发出
-            Observable errorObserver = Observable.create((ObservableOnSubscribe<Object>) (ObservableEmitter<Object> e) -> {
+            return Observable.create((ObservableOnSubscribe<Object>) (ObservableEmitter<Object> e) -> {
                 e.onNext(Response.createError(response.getStatusCode(), response.getMessage()));
             });
-            return errorObserver;
         });
 
         addDisposable(flatMapResult
@@ -293,7 +289,7 @@ public class ScanDelegate extends LatteDelegate {
     private void startLocation() {
         // Created only once permission is granted, which is why onDestroyView checks
         // locationClient for null.
-        locationClient = new com.baidu.location.LocationClient(Latte.getApplicationContext());
+        locationClient = new LocationClient(Latte.getApplicationContext());
         locationListener = new BDAbstractLocationListener() {
 
             @Override

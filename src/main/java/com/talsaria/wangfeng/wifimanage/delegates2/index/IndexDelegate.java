@@ -34,7 +34,7 @@ public class IndexDelegate extends BottomItemDelegate {
 
     @OnClick(R.id.img_person_add)   // method clickAddPerson
     void clickAddPerson() {
-        start(PersonEditDelegate.newInstance(null, 1));
+        start(PersonEditDelegate.newInstance(null, PersonEditDelegate.MODE_ADD));
     }
 
     @OnClick(R.id.tv_history)   // method clickHistory

@@ -92,7 +92,7 @@ public class HboxChoiceDelegate extends LatteDelegate {
     }
 
     private void loadBoxes() {
-        mSelectedBox = (Box) LattePreference.getObject("t_box", Box.class);
+        mSelectedBox = LattePreference.getObject("t_box", Box.class);
         if (mSelectedBox == null) {
             mSelectedBox = new Box();
         }

@@ -123,7 +123,7 @@ public class SetDelegate extends BottomItemDelegate {
             if (isChecked) {
                 // The user is read again from preferences each time the switch is turned on, so it
                 // reflects the latest saved profile.
-                User user = (User) LattePreference.getObject("user", User.class);
+                User user = LattePreference.getObject("user", User.class);
                 Log.i(TAG, "onBindView: " + user);
                 LattePreference.getPreferences().edit().putBoolean("open_jpush", true).commit();
                 MainApp.setJpushAlias(user);
@@ -179,7 +179,7 @@ public class SetDelegate extends BottomItemDelegate {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        User user = (User) LattePreference.getObject("user", User.class);
+        User user = LattePreference.getObject("user", User.class);
         // Both a stored user and a user role are needed. Otherwise the logged-out placeholders are
         // shown.
         if (user != null&&MainApp.hasUserRole()) {
@@ -196,7 +196,7 @@ public class SetDelegate extends BottomItemDelegate {
             }
             mTvName.setText(user.getNickname() != null ? user.getNickname() : "");
             mTvAccount.setText(user.getUname() != null ? "账号: " + user.getUname() : "");
-            Box box = (Box) LattePreference.getObject("t_box", Box.class);
+            Box box = LattePreference.getObject("t_box", Box.class);
             // When no box is stored, a placeholder label is shown instead of a box name.
             mTvDesc.setText(box == null ? "未选择家小盒" : box.getEssid());
         } else {

@@ -207,7 +207,7 @@ public class UserInfoDelegate extends LatteDelegate {
 
         // The same preference key is read by SetDelegate, so a successful edit here shows there on
         // its next visit.
-        User user = (User) LattePreference.getObject("user", User.class);
+        User user = LattePreference.getObject("user", User.class);
         if (user != null) {
             currentUser = user;
             if (user.getUicon() != null) {

@@ -261,7 +261,7 @@ public class UserDelegate extends BottomItemDelegate {
                             public void onSuccess(Response<String> response) {
                                 // The stored box, if any, is updated so onSupportVisible restores
                                 // the new mode later.
-                                Box box = (Box) LattePreference.getObject("t_box", Box.class);
+                                Box box = LattePreference.getObject("t_box", Box.class);
                                 if (box != null) {
                                     box.setNnmode(isChecked);
                                     LattePreference.putObject("t_box", box);
@@ -299,7 +299,7 @@ public class UserDelegate extends BottomItemDelegate {
     public void onSupportVisible() {
         super.onSupportVisible();
 
-        Box box = (Box) LattePreference.getObject("t_box", Box.class);
+        Box box = LattePreference.getObject("t_box", Box.class);
         if(box != null){
             updateStudyMode(box.isNnmode());
         }

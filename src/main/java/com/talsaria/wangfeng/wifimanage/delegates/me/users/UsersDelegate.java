@@ -95,7 +95,7 @@ public class UsersDelegate extends LatteDelegate {
     private void loadUsers() {
         // The box is read from preferences under "t_box"; with none saved, no request is made and
         // only the empty layout is handed to the adapter.
-        box = (Box) LattePreference.getObject("t_box", Box.class);
+        box = LattePreference.getObject("t_box", Box.class);
         if (box == null) {
             adapter.setEmptyView(R.layout.empty_view);
         } else {

@@ -33,9 +33,6 @@ public class BottomTabsDelegate extends BaseBottomDelegate {
         return builder.addItems(items).getItems();
     }
 
-    /**
-     * Only returns a new instance; no existing instance is changed.
-     */
     public static BottomTabsDelegate newInstance() {
         return new BottomTabsDelegate();
     }

@@ -32,12 +32,12 @@ public class IndexDelegate extends BottomItemDelegate {
         rootView = view;
     }
 
-    @OnClick(R.id.img_person_add)   // method clickAddPerson
+    @OnClick(R.id.img_person_add)
     void clickAddPerson() {
         start(PersonEditDelegate.newInstance(null, PersonEditDelegate.MODE_ADD));
     }
 
-    @OnClick(R.id.tv_history)   // method clickHistory
+    @OnClick(R.id.tv_history)
     void clickHistory() {
         start(new HistoryDelegate());
     }
